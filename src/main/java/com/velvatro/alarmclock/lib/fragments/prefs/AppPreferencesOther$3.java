@@ -1,0 +1,19 @@
+package com.velvatro.alarmclock.lib.fragments.prefs;
+
+import android.preference.Preference;
+
+/**
+ * Starts the restore flow, asking for storage permission first if needed.
+ */
+class AppPreferencesOther$3 implements Preference.OnPreferenceClickListener {
+    final AppPreferencesOther owner;
+
+    AppPreferencesOther$3(AppPreferencesOther appPreferencesOther) {
+        owner = appPreferencesOther;
+    }
+
+    public boolean onPreferenceClick(Preference preference){
+        owner.startRestore();
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvatro.alarmclock.lib.fragments.prefs;
+
+import android.preference.Preference;
+
+/**
+ * Opens the vote page, which also stores that it was shown.
+ */
+class AppPreferencesOther$4 implements Preference.OnPreferenceClickListener {
+    final AppPreferencesOther owner;
+
+    AppPreferencesOther$4(AppPreferencesOther appPreferencesOther) {
+        owner = appPreferencesOther;
+    }
+
+    public boolean onPreferenceClick(Preference preference){
+        owner.openVotePage();
+        return true;
+    }
+}

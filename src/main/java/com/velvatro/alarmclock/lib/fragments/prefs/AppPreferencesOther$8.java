@@ -1,0 +1,19 @@
+package com.velvatro.alarmclock.lib.fragments.prefs;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs performRestore after storage permission is granted; the result is always null.
+ */
+class AppPreferencesOther$8 implements Callable<Void> {
+    final AppPreferencesOther owner;
+
+    AppPreferencesOther$8(AppPreferencesOther appPreferencesOther) {
+        owner = appPreferencesOther;
+    }
+
+    public Void call(){
+        owner.performRestore();
+        return null;
+    }
+}

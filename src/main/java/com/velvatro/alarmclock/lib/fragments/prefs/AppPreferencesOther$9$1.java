@@ -1,0 +1,58 @@
+package com.velvatro.alarmclock.lib.fragments.prefs;
+
+import com.velvatro.alarmclock.lib.BackupManager;
+import com.velvatro.alarmclock.lib.PlaylistSync;
+import com.velvatro.alarmclock.lib.databases.DatabaseHelper;
+import com.velvatro.analytics.tracking.AnalyticsEvent;
+import com.velvatro.dialog.ButtonDialog;
+import com.velvatro.dialog.DialogFactory;
+import com.velvatro.dialog.OnButtonClickListener;
+
+import java.io.BufferedReader;
+
+/**
+ * Handles the clear, keep or cancel choice once the backup header has been accepted.
+ */
+class AppPreferencesOther$9$1 implements OnButtonClickListener {
+    final AppPreferencesOther$9 owner;
+
+    /**
+     * readHeader has already consumed part of the reader, so the restore continues from that
+     * point.
+     */
+    AppPreferencesOther$9$1(AppPreferencesOther$9 appPreferencesOther$9, BufferedReader bufferedReader, int restoreMode) {
+        owner = appPreferencesOther$9;
+        reader = bufferedReader;
+        mode = restoreMode;
+    }
+
+    public void onClick(ButtonDialog buttonDialog, int which){
+        // The switch has no default, so any other button index restores nothing but still syncs
+        // and shows an empty message.
+        String message = "";
+        // 0: clear existing data before restoring, 1: restore without clearing, 2: cancel
+        switch (which) {
+            case 0:
+                message = BackupManager.restore(owner.owner.context, reader, mode, true);
+                if (AppPreferencesOther.analytics != null) {
+                    AppPreferencesOther.analytics.track(AnalyticsEvent.RESTORE_AND_CLEAR_DONE);
+                }
+                break;
+            case 1:
+                message = BackupManager.restore(owner.owner.context, reader, mode, false);
+                if (AppPreferencesOther.analytics != null) {
+                    AppPreferencesOther.analytics.track(AnalyticsEvent.RESTORE_DONE);
+                }
+                break;
+            case 2:
+                // Cancel returns before the playlist sync and the restart prompt.
+                return;
+        }
+        // Playlists are synced after either restore mode, before the result message appears.
+        PlaylistSync.sync(owner.owner.context, DatabaseHelper.getInstance(owner.owner.context));
+        DialogFactory.showMessage(owner.owner.context, message, new AppPreferencesOther$9$1$1(this)).show();
+    }
+
+    private final BufferedReader reader;
+    private final int mode;
+}

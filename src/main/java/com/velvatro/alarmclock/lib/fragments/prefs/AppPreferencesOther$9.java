@@ -1,0 +1,72 @@
+package com.velvatro.alarmclock.lib.fragments.prefs;
+
+import com.velvatro.alarmclock.lib.BackupManager;
+import com.velvatro.alarmclock.lib.Strings;
+import com.velvatro.dialog.ButtonDialog;
+import com.velvatro.dialog.DialogFactory;
+import com.velvatro.dialog.OnButtonClickListener;
+import com.velvatro.views.FileChooserView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+
+/**
+ * Open button of the restore chooser: checks the backup header before asking how to restore.
+ */
+class AppPreferencesOther$9 implements OnButtonClickListener {
+    final AppPreferencesOther owner;
+
+    AppPreferencesOther$9(AppPreferencesOther appPreferencesOther, FileChooserView chooser) {
+        owner = appPreferencesOther;
+        filePicker = chooser;
+    }
+
+    public void onClick(ButtonDialog buttonDialog, int which){
+        String path = filePicker.getFilePath();
+        if (path == null) {
+            DialogFactory.showMessage(owner.context, Strings.backup_dialog_nofile).show();
+            buttonDialog.dismiss();
+            return;
+        }
+        try {
+            File file = new File(path);
+            // Reads the file as UTF-8 whatever the platform default charset is.
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charset.forName("UTF-8")));
+            // A negative mode is an error: -2 means unknown version, -1 unknown format, and any
+            // other negative value shows "unknown error". Zero or above is passed on to the
+            // restore.
+            int mode = BackupManager.readHeader(owner.context, bufferedReader);
+            if (mode < 0) {
+                String string;
+                switch (mode) {
+                    case -2:
+                        string = owner.context.getString(Strings.backup_load_unknown_version);
+                        break;
+                    case -1:
+                        string = owner.context.getString(Strings.backup_load_unknown_format);
+                        break;
+                    default:
+                        string = "unknown error";
+                }
+                DialogFactory.showMessage(owner.context, string).show();
+                buttonDialog.dismiss();
+            } else {
+                // The reader is left open and handed to the next dialog, which keeps reading from
+                // it.
+                DialogFactory.showFiveButtons(owner.context, Strings.backup_load_over_title, Strings.backup_load_over_message, Strings.btn_yes, Strings.btn_no, Strings.btn_cancel,
+                        new AppPreferencesOther$9$1(this, bufferedReader, mode)).show();
+                buttonDialog.dismiss();
+            }
+        } catch (Exception e) {
+            // Any exception, such as a missing or unreadable file, shows the generic error and
+            // closes the chooser.
+            DialogFactory.showMessage(owner.context, Strings.error_unknown_plz_log).show();
+            buttonDialog.dismiss();
+        }
+    }
+
+    private final FileChooserView filePicker;
+}

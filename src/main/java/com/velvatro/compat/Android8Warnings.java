@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.velvatro.alarmclock.lib.AppStrings;
-import com.velvatro.alarmclock.lib.PolicyStrings;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.DialogFactory;
 
@@ -25,15 +24,15 @@ public class Android8Warnings {
 	}
 	
 	public static ButtonDialog createAndroid8Dialog(final Context context, final SharedPreferences prefs) {
-		final ButtonDialog dialog = DialogFactory.showListDialog(context, AppStrings.important,
-				PolicyStrings.android_8_start_problems_titles,
-				PolicyStrings.android_8_start_problems_texts, 
-				AppStrings.btn_ok, 0,
+		final ButtonDialog dialog = DialogFactory.showListDialog(context, R.string.important,
+				R.array.android_8_start_problems_titles,
+				R.array.android_8_start_problems_texts, 
+				R.string.btn_ok, 0,
 				new Android8InfoListener(prefs));
 		
 		// With no other way to close the dialog, the shown flag is stored only through the button
 		// listener.
-		dialog.setClosable(false);
+		dialog.setCancelable(false);
 		
 		return dialog;
 	}

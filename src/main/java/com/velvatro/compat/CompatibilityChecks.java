@@ -2,7 +2,7 @@ package com.velvatro.compat;
 
 import android.os.Build;
 
-import com.velvatro.alarmclock.lib.AppStrings;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.alarmclock.lib.activities.ActivityMain;
 import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.DialogFactory;
@@ -29,9 +29,9 @@ public class CompatibilityChecks {
 	 */
 	public static ButtonDialog createNotSupportedDialog(final ActivityMain main) {
 		return DialogFactory.showThreeButtonsNoCancel(main,
-				AppStrings.compatibility_not_supported_title,
-				main.getString(AppStrings.compatibility_not_supported_text),
-				AppStrings.download_new_version, AppStrings.btn_cancel,
+				R.string.compatibility_not_supported_title,
+				main.getString(R.string.compatibility_not_supported_text),
+				R.string.download_new_version, R.string.btn_cancel,
 				new DownloadVersionListener(main));
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvatro.alarmclock.lib.R;
-import com.velvatro.utils.DeviceUtils;
+import com.velvatro.util.DeviceUtils;
 import com.velvatro.utils.ViewUtils;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velvatro.alarmclock.lib.R;
-import com.velvatro.utils.DeviceUtils;
+import com.velvatro.util.DeviceUtils;
 
 public class DialogBuilder {
 	Context context;

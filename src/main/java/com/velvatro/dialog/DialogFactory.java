@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvatro.alarmclock.lib.R;
 import com.velvatro.common.Strings;
-import com.velvatro.utils.DeviceUtils;
+import com.velvatro.util.DeviceUtils;
 
 /**
  * Static helpers that set up a DialogBuilder and return the built ButtonDialog. None of them calls

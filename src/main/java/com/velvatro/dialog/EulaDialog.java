@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velvatro.alarmclock.lib.R;
-import com.velvatro.stats.events.DialogCallback;
-import com.velvatro.utils.DeviceUtils;
+import com.velvatro.analytics.tracking.DialogCallback;
+import com.velvatro.util.DeviceUtils;
 import com.velvatro.views.TextButton;
 
 /**

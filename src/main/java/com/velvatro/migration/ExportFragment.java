@@ -3,7 +3,7 @@ package com.velvatro.migration;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.v;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * Starts the export as soon as it is created. Results go through casts, so the host must be
  * ExportingActivity.
  */
-public class ExportFragment extends v implements PermissionListener {
+public class ExportFragment extends Fragment implements PermissionListener {
     private Context context;
     private PermissionHelper permissionHelper;
 

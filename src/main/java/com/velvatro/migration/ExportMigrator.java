@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.a.aa;
-import android.support.v4.a.v;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
 import com.velvatro.alarmclock.lib.R;
 import com.velvatro.alarmclock.lib.fragments.BaseFragment;
@@ -64,7 +64,7 @@ public class ExportMigrator {
     private void startInFragment() {
         // The fragment must receive the helper so it can forward permission results. The cast
         // fails unless it is a BaseFragment.
-        v mainFrgmnt = ((aa) activity).getSupportFragmentManager().a(R.id.fragment_main);
+        Fragment mainFrgmnt = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_main);
         permissionHelper = new PermissionHelper(mainFrgmnt, createTask());
         ((BaseFragment) mainFrgmnt).setPermissionHelper(permissionHelper);
         permissionHelper.request();
@@ -126,7 +126,7 @@ public class ExportMigrator {
     }
 
     private void showErrorDialog() {
-        DialogFactory.showTitledMessage(
+        DialogFactory.showMessage(
                 this.context,
                 R.string.migrating_export_failed,
                 R.string.error_unknown_plz_log)
@@ -134,7 +134,7 @@ public class ExportMigrator {
     }
 
     private void showSuccessDialog() {
-        DialogFactory.showTitledMessage(
+        DialogFactory.showMessage(
                 this.context,
                 R.string.migrating_title,
                 R.string.migrating_export_ok)

@@ -3,7 +3,7 @@ package com.velvatro.migration;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.aa;
+import android.support.v4.app.FragmentActivity;
 
 import com.velvatro.alarmclock.lib.R;
 import com.velvatro.dialog.ButtonDialog;
@@ -13,7 +13,7 @@ import com.velvatro.dialog.DialogFactory;
  * Hosts ExportFragment and returns a readable backup URI to its caller, or RESULT_CANCELED on
  * permission denial or error.
  */
-public class ExportingActivity extends aa {
+public class ExportingActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,9 +23,9 @@ public class ExportingActivity extends aa {
         // Only on first creation. On recreation the saved state already holds the fragment, and
         // adding it again would duplicate it and rerun the export.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .a(R.id.fragment_main, new ExportFragment())
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_main, new ExportFragment())
+                    .commit();
         }
     }
 

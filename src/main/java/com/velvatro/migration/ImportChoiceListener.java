@@ -2,7 +2,7 @@ package com.velvatro.migration;
 
 import com.velvatro.alarmclock.lib.BackupManager;
 import com.velvatro.alarmclock.lib.PlaylistSync;
-import com.velvatro.alarmclock.lib.databases.Database;
+import com.velvatro.alarmclock.lib.databases.AlarmDatabase;
 import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.OnButtonClickListener;
 
@@ -26,17 +26,17 @@ class ImportChoiceListener implements OnButtonClickListener {
     public void onButtonClick(ButtonDialog alertDialog, int button) {
         switch (button) {
             case 0:
-                BackupManager.loadBackup(importer.context, br, versionCode, true);
+                BackupManager.restore(importer.context, br, versionCode, true);
                 break;
             case 1:
-                BackupManager.loadBackup(importer.context, br, versionCode, false);
+                BackupManager.restore(importer.context, br, versionCode, false);
                 break;
             // Cancel skips both the playlist sync and the success step.
             case 2:
                 return;
         }
         // Runs after either load. Any button index other than 2 also reaches this point.
-        PlaylistSync.sync(importer.context, Database.getInstance(importer.context));
+        PlaylistSync.sync(importer.context, AlarmDatabase.getInstance(importer.context));
         importer.onImportDone();
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.a.aa;
-import android.support.v4.a.v;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
 import com.velvatro.alarmclock.lib.BackupManager;
 import com.velvatro.alarmclock.lib.R;
@@ -15,7 +15,7 @@ import com.velvatro.alarmclock.lib.fragments.BaseFragment;
 import com.velvatro.dialog.DialogFactory;
 import com.velvatro.logger.Logger;
 import com.velvatro.permissions.PermissionHelper;
-import com.velvatro.prefs.Prefs;
+import com.velvatro.settings.Prefs;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -65,8 +65,8 @@ public class ImportMigrator {
     }
 
     private void startInFragment() {
-        v mainFrgmnt = ((aa) activity).getSupportFragmentManager()
-                .a(R.id.fragment_main);
+        Fragment mainFrgmnt = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_main);
         permissionHelper = new PermissionHelper(mainFrgmnt, createTask());
         ((BaseFragment) mainFrgmnt).setPermissionHelper(permissionHelper);
         permissionHelper.request();
@@ -142,7 +142,7 @@ public class ImportMigrator {
         try {
             ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
             BufferedReader br = new BufferedReader(new FileReader(pfd.getFileDescriptor()));
-            int versionCode = BackupManager.readVersion(context, br);
+            int versionCode = BackupManager.readHeader(context, br);
             String info = context.getString(R.string.migrating_import_info);
             String question = context.getString(R.string.backup_load_over_message);
             // Info text, a blank line, then the overwrite question.
@@ -162,7 +162,7 @@ public class ImportMigrator {
     }
 
     private void showNotFoundDialog() {
-        DialogFactory.showTitledMessage(
+        DialogFactory.showMessage(
                 this.context,
                 R.string.migrating_import_failed,
                 R.string.migrating_new_not_found)
@@ -170,7 +170,7 @@ public class ImportMigrator {
     }
 
     private void showErrorDialog() {
-        DialogFactory.showTitledMessage(
+        DialogFactory.showMessage(
                 this.context,
                 R.string.migrating_import_failed,
                 R.string.error_unknown_plz_log)
@@ -178,7 +178,7 @@ public class ImportMigrator {
     }
 
     private void showNoLegacyDataDialog() {
-        DialogFactory.showTitledMessage(
+        DialogFactory.showMessage(
                 this.context,
                 R.string.migrating_import_failed,
                 R.string.migrating_import_no_legacy_data)
@@ -189,7 +189,7 @@ public class ImportMigrator {
         // Committed synchronously before the success dialog, so it is stored even if the user
         // never taps it.
         Prefs.get(context).edit().putBoolean("mainUp", true).commit();
-        DialogFactory.showMessageWithListener(
+        DialogFactory.showMessage(
                 context,
                 R.string.migrating_import_ok,
                 new ImportDoneListener(this))

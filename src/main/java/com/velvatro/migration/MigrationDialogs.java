@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvatro.alarmclock.lib.AppConfig;
+import com.velvatro.alarmclock.lib.ICWUApplication;
 import com.velvatro.alarmclock.lib.R;
 import com.velvatro.alarmclock.lib.activities.ActivityMain;
 import com.velvatro.dialog.ButtonDialog;
@@ -20,7 +20,7 @@ public class MigrationDialogs {
      * legacy package is present.
      */
     public static ButtonDialog createUpdateDialog(ActivityMain activity) {
-        if (AppConfig.isPaidVersion) {
+        if (ICWUApplication.isPaid) {
             return createPaidUpdateDialog(activity);
         } else {
             return createLegacyWelcomeDialog(activity);
@@ -57,7 +57,7 @@ public class MigrationDialogs {
                     new LegacyWelcomeListener(activity)
             );
         } else {
-            dialog = DialogFactory.showTitledMessage(
+            dialog = DialogFactory.showMessage(
                     activity,
                     R.string.app_name,
                     R.string.legacy_welcome_info);
@@ -66,7 +66,7 @@ public class MigrationDialogs {
     }
 
     public static void showLegacyUpdateDialog(ActivityMain activity) {
-        DialogFactory.showQuestion(
+        DialogFactory.showFourButtons(
                 activity,
                 R.string.legacy_update_title,
                 R.string.legacy_update_text,

@@ -45,7 +45,7 @@ public class MigrationHelper {
         File backupFile = appFolder.exists()
                 ? new File(appFolder, "migration.icwu_bak")
                 : new File(sdDir, "migration.icwu_bak");
-        if (BackupManager.writeBackup(c, backupFile) == null) {
+        if (BackupManager.save(c, backupFile) == null) {
             return null;
         } else {
             return FileProvider.getUriForFile(c, c.getPackageName() + ".fileprovider", backupFile);

@@ -11,9 +11,7 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.velvatro.alarmclock.lib.PolicyResources;
-import com.velvatro.alarmclock.lib.PolicyStrings;
-import com.velvatro.alarmclock.lib.Strings;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.alarmclock.lib.activities.ActivityMain;
 import com.velvatro.alarmclock.lib.welcome.StartDialog;
 import com.velvatro.alarmclock.lib.welcome.StartReason;
@@ -55,10 +53,10 @@ public class PolicyDialogs {
 			}
 			
 			ButtonDialog d = buildEulaDialog(c, 
-					c.getString(Strings.eula_text_base) + c.getString(Strings.eula_text_middle) + c.getString(Strings.eula_text_end), 
+					c.getString(R.string.eula_text_base) + c.getString(R.string.eula_text_middle) + c.getString(R.string.eula_text_end), 
 					analCallback);
 					
-			String failtxt = c.getString(Strings.eula_fail);
+			String failtxt = c.getString(R.string.eula_fail);
 			
 			showDialogAndTrack(c, prefs, flags, policyState, d, failtxt, analCallback);
 		}else{ 
@@ -123,7 +121,7 @@ public class PolicyDialogs {
 					showDialog(c, prefs, flagsResolved, policyState, firstRunDialog);
 				}else if((flags & 0x1000) == 0x1000){
 					flags = flags & ~0x1000; //resolve it
-					ButtonDialog dialog = DialogFactory.showMessage(c, Strings.error_string, Strings.too_old_text);
+					ButtonDialog dialog = DialogFactory.showMessage(c, R.string.error_string, R.string.too_old_text);
 					showDialog(c, prefs, flags, policyState, dialog);
 				}else if(((flags & 0x2) == 0x02) || policyState.getHasChanges()){
 					boolean showChangelog = false;
@@ -150,7 +148,7 @@ public class PolicyDialogs {
 						// The decline message adds the update-specific text to the generic failure
 						// text.
 						showDialogAndTrack(c, prefs, flags, policyState, dialog, 
-								c.getString(Strings.eula_fail) + c.getString(Strings.eula_fail_on_update), privTracker);
+								c.getString(R.string.eula_fail) + c.getString(R.string.eula_fail_on_update), privTracker);
 					}else{
 						//just show the dialog
 						showDialog(c, prefs, flags, policyState, dialog);
@@ -168,7 +166,7 @@ public class PolicyDialogs {
 						edit.putBoolean("sdcardshown", true);
 						edit.commit();
 						
-						ButtonDialog dialog = DialogFactory.showMessage(c, Strings.sdcard_dialog_title, Strings.sdcard_text);
+						ButtonDialog dialog = DialogFactory.showMessage(c, R.string.sdcard_dialog_title, R.string.sdcard_text);
 						showDialog(c, prefs, flags & ~0x04, policyState, dialog);
 					}else if((flags & 0x10000) == 0x10000){ //start dialog on other start
 						showStartDialog(c, StartReason.OTHER_START, prefs, flags & ~0x10000, policyState);
@@ -234,14 +232,14 @@ public class PolicyDialogs {
 	private static void showStartDialog(Context c, StartReason startReason, SharedPreferences prefs,
 			int flags, PolicyState policyState){
 		StartDialog dialog = new StartDialog(c, startReason);
-		dialog.setOnDismissListener(new StartDismissListener(c, prefs, flags, policyState));
+		dialog.setOnDismissListener(new PolicyDismissListener(c, prefs, flags, policyState));
 		dialog.show();
 	}
 	
 	//--------------Eula---------------
 	private static ButtonDialog buildEulaDialog(final Context c, String eulaText, final DialogCallback callback){
 		ScrollView sw = new ScrollView(c);
-		sw.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtils.FILL, DeviceUtils.FILL));
+		sw.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtils.MATCH_PARENT, DeviceUtils.MATCH_PARENT));
 		
 		LinearLayout content = new LinearLayout(c);
 		content.setOrientation(LinearLayout.VERTICAL);
@@ -253,7 +251,7 @@ public class PolicyDialogs {
 		content.addView(tv);
 		
 		TextButton btn = new TextButton(c);
-		btn.setText(Strings.eula_show_full); //see full details link
+		btn.setText(R.string.eula_show_full); //see full details link
 		btn.setOnClickListener(new EulaDetailsListener(c, callback));
 		btn.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		btn.setPadding(10, 15, 10, 15);
@@ -261,7 +259,7 @@ public class PolicyDialogs {
 		
 		// No click listener is passed here; showDialogAndTrack sets the one that records
 		// acceptance.
-		return DialogFactory.showCustom(c, Strings.eula_title, Strings.eula_ok, sw, null);
+		return DialogFactory.showCustom(c, R.string.eula_title, R.string.eula_ok, sw, null);
 	}
 	
 	//--------------Changes, version_----------------
@@ -274,16 +272,16 @@ public class PolicyDialogs {
 		if(showChangesInChangelog){
 			Resources r = c.getResources();
 
-			String [] changesTitles = r.getStringArray(PolicyStrings.changes_titles);
-			String lastVersion = r.getString(Strings.version);
-			String [] changesTexts = r.getStringArray(PolicyStrings.changes_texts);
+			String [] changesTitles = r.getStringArray(R.array.changes_titles);
+			String lastVersion = r.getString(R.string.version);
+			String [] changesTexts = r.getStringArray(R.array.changes_texts);
 			
 			sv_changes = DialogFactory.buildMultiTextLayout(c,
 					changesTitles,
 					lastVersion,
 					changesTexts,
 					1,
-					Strings.changelog_shortchangelog_info);
+					R.string.changelog_shortchangelog_info);
 		}
 		
 		LinearLayout ll_privacy_changes = null;
@@ -291,7 +289,7 @@ public class PolicyDialogs {
 			ll_privacy_changes = new LinearLayout(c);
 			ll_privacy_changes.setOrientation(LinearLayout.VERTICAL);
 			
-			String txt = c.getString(Strings.policy_changed_base);
+			String txt = c.getString(R.string.policy_changed_base);
 			
 			if(policyState.getBaseChanges().size() > 0){
 				Iterator iBase = policyState.getBaseChanges().iterator();
@@ -303,7 +301,7 @@ public class PolicyDialogs {
 			}
 			
 			if(policyState.getAddedChanges().size() > 0){
-				String baseAdded = c.getString(Strings.policy_changes_added);
+				String baseAdded = c.getString(R.string.policy_changes_added);
 				Iterator iAdded = policyState.getAddedChanges().iterator();
 				while(iAdded.hasNext()){
 					int id = ((Integer)iAdded.next()).intValue();
@@ -314,7 +312,7 @@ public class PolicyDialogs {
 			}
 			
 			if(policyState.getRemovedChanges().size() > 0){
-				String baseRemoved = c.getString(Strings.policy_changes_removed);
+				String baseRemoved = c.getString(R.string.policy_changes_removed);
 				Iterator iRemoved = policyState.getRemovedChanges().iterator();
 				while(iRemoved.hasNext()){
 					int id = ((Integer)iRemoved.next()).intValue();
@@ -327,17 +325,17 @@ public class PolicyDialogs {
 			ll_privacy_changes.addView(txtPrivacyChanges);
 			
 			TextButton btnReadFull = new TextButton(c);
-			btnReadFull.setText(Strings.eula_show_full);
-			btnReadFull.setOnClickListener(new ChangesDetailsListener(c, callback));
+			btnReadFull.setText(R.string.eula_show_full);
+			btnReadFull.setOnClickListener(new EulaDetailsListener(c, callback));
 			btnReadFull.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 			btnReadFull.setPadding(10, 25, 10, 25);
 			ll_privacy_changes.addView(btnReadFull);
 			
 			TextView txtAccept = new TextView(c);
-			txtAccept.setText(Strings.policy_changed_accept);
+			txtAccept.setText(R.string.policy_changed_accept);
 			ll_privacy_changes.addView(txtAccept);
 			
-			String oldPaidTxt = c.getString(Strings.policy_changed_send_old_paid);
+			String oldPaidTxt = c.getString(R.string.policy_changed_send_old_paid);
 			// An empty resource string means the note is omitted.
 			if(oldPaidTxt.length() > 0){
 				TextView txtPaidAccount = new TextView(c);
@@ -354,30 +352,30 @@ public class PolicyDialogs {
 			LinearLayout ll = new LinearLayout(c);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			
-			ll.addView(sv_changes, new LinearLayout.LayoutParams(DeviceUtils.WRAP, DeviceUtils.FILL, 1f));
+			ll.addView(sv_changes, new LinearLayout.LayoutParams(DeviceUtils.WRAP_CONTENT, DeviceUtils.MATCH_PARENT, 1f));
 			
-			LinearLayout.LayoutParams divLp = new LinearLayout.LayoutParams(DeviceUtils.FILL, 1);
+			LinearLayout.LayoutParams divLp = new LinearLayout.LayoutParams(DeviceUtils.MATCH_PARENT, 1);
 			divLp.setMargins(0, 20, 0, 20);
 			
 			View divider = new View(c);
-			divider.setBackgroundResource(PolicyResources.divider_list);
+			divider.setBackgroundResource(R.drawable.divider_list);
 			ll.addView(divider, divLp);
 			
 			TextView privacyLbl = new TextView(c);
-			privacyLbl.setText(Strings.eula_title_privacy);
+			privacyLbl.setText(R.string.eula_title_privacy);
 			privacyLbl.setTextSize(18f);
 			privacyLbl.setTextColor(Color.WHITE);
 			ll.addView(privacyLbl);
 			
-			ll.addView(ll_privacy_changes, new LinearLayout.LayoutParams(DeviceUtils.WRAP, DeviceUtils.FILL));
+			ll.addView(ll_privacy_changes, new LinearLayout.LayoutParams(DeviceUtils.WRAP_CONTENT, DeviceUtils.MATCH_PARENT));
 			
-			dialog = DialogFactory.showCustomThreeButtons(c, Strings.changelog_dialog_title, ll, Strings.btn_accept, Strings.btn_no, null);
+			dialog = DialogFactory.showCustomThreeButtons(c, R.string.changelog_dialog_title, ll, R.string.btn_accept, R.string.btn_no, null);
 		}else if(sv_changes != null){
-			dialog = DialogFactory.showCustom(c, Strings.changelog_dialog_title, sv_changes, null);
+			dialog = DialogFactory.showCustom(c, R.string.changelog_dialog_title, sv_changes, null);
 		}else{
 			//privChanges != null
 			dialog = DialogFactory.showCustomThreeButtons(c, 
-					Strings.eula_title_privacy, ll_privacy_changes, Strings.btn_accept, Strings.btn_no, null);
+					R.string.eula_title_privacy, ll_privacy_changes, R.string.btn_accept, R.string.btn_no, null);
 		}
 		
 		return dialog;
@@ -385,26 +383,26 @@ public class PolicyDialogs {
 	
 	private static ButtonDialog buildVersionDialog(Context c){
 		ScrollView sv = DialogFactory.buildMultiTextLayout(c,
-				new String[] {c.getString(Strings.ver_current)},
-				c.getString(Strings.version),
+				new String[] {c.getString(R.string.ver_current)},
+				c.getString(R.string.version),
 				new String[] {c.getString(UpgradeRules.VERSION_LABEL)},
 				1,
-				Strings.changelog_shortchangelog_info);
+				R.string.changelog_shortchangelog_info);
 		
-		return DialogFactory.showCustom(c, Strings.changelog_dialog_title, sv, null);
+		return DialogFactory.showCustom(c, R.string.changelog_dialog_title, sv, null);
 	}
 	
 	private static ButtonDialog buildVoteDialog(Context c){
 		ScrollView sw = new ScrollView(c);
 		sw.setPadding(5, 5, 5, 5);
-		sw.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtils.FILL, DeviceUtils.FILL));
+		sw.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtils.MATCH_PARENT, DeviceUtils.MATCH_PARENT));
 		
 		LinearLayout content = new LinearLayout(c);
 		content.setOrientation(LinearLayout.VERTICAL);
 		sw.addView(content);
 		
 		TextView tv = new TextView(c);
-		tv.setText(Strings.vote_dialog_text);
+		tv.setText(R.string.vote_dialog_text);
 		content.addView(tv);
 		
 		RatingBar rb = new RatingBar(c);
@@ -412,13 +410,13 @@ public class PolicyDialogs {
 		rb.setRating(5);
 		rb.setEnabled(false);
 
-		LinearLayout.LayoutParams rbLp = new LinearLayout.LayoutParams(DeviceUtils.WRAP, DeviceUtils.WRAP);
+		LinearLayout.LayoutParams rbLp = new LinearLayout.LayoutParams(DeviceUtils.WRAP_CONTENT, DeviceUtils.WRAP_CONTENT);
 		rbLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 		rbLp.topMargin = 15;
 		rbLp.leftMargin = 5;
 		rbLp.rightMargin = 5;
 		content.addView(rb, rbLp);
 		
-		return DialogFactory.showCustomThreeButtons(c, Strings.vote_dialog_title, sw, Strings.vote_dialog_ok, Strings.btn_no, new VoteListener(c));
+		return DialogFactory.showCustomThreeButtons(c, R.string.vote_dialog_title, sw, R.string.vote_dialog_ok, R.string.btn_no, new VoteListener(c));
 	}
 }

@@ -42,7 +42,7 @@ class PolicyDismissHandler implements DialogInterface.OnDismissListener{
 			
 			AlarmDatabase ad = AlarmDatabase.getInstance(c);
 			ad.update(null, new String[]{"enabled"}, new String[]{"0"});
-			PlaylistSync.refresh(c, ad);
+			PlaylistSync.sync(c, ad);
 			
 			Toast.makeText(c, failtxt, Toast.LENGTH_LONG).show();
 			ActivityMain.exit();

@@ -2,7 +2,7 @@ package com.velvatro.alarmclock.lib.startup;
 
 import android.content.SharedPreferences;
 
-import com.velvatro.alarmclock.lib.Strings;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.analytics.AppFlags;
 
 import java.util.LinkedList;
@@ -69,17 +69,17 @@ public class PolicyState {
 			needsAcceptance = true;
 		}else{
 			if(ppVer < 76){
-				toggleChange(Strings.policy_change_google_anal);
+				toggleChange(R.string.policy_change_google_anal);
 				hasChanges = true;
 			}
 			
 			if(ppVer < 81){
-				addChange(Strings.policy_changed_bc_law);
+				addChange(R.string.policy_changed_bc_law);
 				hasChanges = true;
 			}
 			
 			if(ppVer < 82){
-				addChange(Strings.policy_changed_bc_law);
+				addChange(R.string.policy_changed_bc_law);
 				hasChanges = true;
 			}
 			

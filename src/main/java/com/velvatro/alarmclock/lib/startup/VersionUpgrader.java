@@ -3,14 +3,14 @@ package com.velvatro.alarmclock.lib.startup;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.velvatro.alarmclock.lib.Strings;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.alarmclock.lib.databases.AlarmDatabase;
 import com.velvatro.compat.Android8Warnings;
 import com.velvatro.dialog.SettingsDialog;
 import com.velvatro.prefs.PreferenceMigrator;
 import com.velvatro.analytics.tracking.AnalyticsTracker;
 import com.velvatro.util.DeviceUtils;
-import com.velvatro.util.PreferenceCleaner;
+import com.velvatro.settings.PreferenceCleaner;
 import com.velvatro.logger.LogSenderActivity;
 import com.velvatro.logger.Logger;
 import com.velvatro.migration.MigrationHelper;
@@ -120,8 +120,8 @@ public class VersionUpgrader {
 	private static int getChangelogFlag(Context c, SharedPreferences prefs, int oldVersion){
 		if(oldVersion != 0 && oldVersion < 93){
 			boolean shouldShowChangelog = prefs.getBoolean(
-					c.getString(Strings.changelog_show_key), 
-					Integer.valueOf(c.getString(Strings.changelog_show_def)) != 0); 
+					c.getString(R.string.changelog_show_key), 
+					Integer.valueOf(c.getString(R.string.changelog_show_def)) != 0); 
 			
 			if(shouldShowChangelog){
 				AnalyticsTracker.onChangelogShown();

@@ -2,15 +2,13 @@ package com.velvatro.alarmclock.lib.fragments.prefs;
 
 import android.os.Bundle;
 import android.preference.Preference;
-import android.support.a.e.a;
 
-import com.velvatro.alarmclock.lib.StringResources;
-import com.velvatro.alarmclock.lib.XmlResources;
-import com.velvatro.dialogs.DialogFactory;
+import com.velvatro.alarmclock.lib.R;
+import com.velvatro.dialog.DialogFactory;
 import com.velvatro.analytics.AnalyticsSwitch;
 import com.velvatro.logger.Logger;
 
-public class AppPreferencesAnalytics extends a {
+public class AppPreferencesAnalytics extends BasePreferenceFragment {
 
     @SuppressWarnings("deprecation")
 	@Override
@@ -19,10 +17,10 @@ public class AppPreferencesAnalytics extends a {
 
         try {
             // set up preferences
-            a(XmlResources.app_preferences_analytics);
+            addPreferencesFromResource(R.xml.app_preferences_analytics);
 
             // dialog on info click
-            (a(getString(StringResources.analytics_info_key))).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            (findPreference(getString(R.string.analytics_info_key))).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             	@Override
             	public boolean onPreferenceClick(Preference preference) {
             		showInfoDialog();
@@ -32,7 +30,7 @@ public class AppPreferencesAnalytics extends a {
             });
 
             // analytics activation
-            (a(getString(StringResources.analytics_active_key))).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            (findPreference(getString(R.string.analytics_active_key))).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
 					// newValue must be a non-null Boolean, because the cast and unboxing throw
@@ -57,6 +55,6 @@ public class AppPreferencesAnalytics extends a {
     }
     
     final void showInfoDialog() {
-    	DialogFactory.createMessageDialog(getActivity(), StringResources.analytics_title, StringResources.analytics_info_message).show();
+    	DialogFactory.showMessage(getActivity(), R.string.analytics_title, R.string.analytics_info_message).show();
     }
 }

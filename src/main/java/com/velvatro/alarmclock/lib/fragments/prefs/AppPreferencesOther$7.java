@@ -1,7 +1,7 @@
 package com.velvatro.alarmclock.lib.fragments.prefs;
 
 import com.velvatro.alarmclock.lib.BackupManager;
-import com.velvatro.alarmclock.lib.Strings;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.analytics.tracking.AnalyticsEvent;
 import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.DialogFactory;
@@ -23,11 +23,11 @@ class AppPreferencesOther$7 implements OnButtonClickListener {
         filePicker = chooser;
     }
 
-    public void onClick(ButtonDialog buttonDialog, int which){
+    public void onButtonClick(ButtonDialog buttonDialog, int which){
         String path = filePicker.getFilePath();
         // With no file chosen, the chooser closes with a message and nothing is written.
         if (path == null) {
-            DialogFactory.showMessage(owner.context, Strings.backup_dialog_nofile).show();
+            DialogFactory.showMessage(owner.context, R.string.backup_dialog_nofile).show();
             buttonDialog.dismiss();
             return;
         }
@@ -39,7 +39,7 @@ class AppPreferencesOther$7 implements OnButtonClickListener {
                 file.createNewFile();
             }
             catch (IOException e) {
-                DialogFactory.showMessage(owner.context, Strings.error_cant_create_file).show();
+                DialogFactory.showMessage(owner.context, R.string.error_cant_create_file).show();
                 buttonDialog.dismiss();
                 return;
             }
@@ -48,7 +48,7 @@ class AppPreferencesOther$7 implements OnButtonClickListener {
         String result = BackupManager.save(owner.context, file);
         // A null result means failure. Otherwise every literal "$1" in the success text is
         // replaced by the result.
-        String message = result == null ? owner.context.getString(Strings.error_unknown_plz_log) : owner.context.getString(Strings.backup_save_ok).replace("$1", result);
+        String message = result == null ? owner.context.getString(R.string.error_unknown_plz_log) : owner.context.getString(R.string.backup_save_ok).replace("$1", result);
         DialogFactory.showMessage(owner.context, message).show();
         // BACKUP_DONE is tracked whether or not save succeeded.
         if (AppPreferencesOther.analytics != null) {

@@ -14,7 +14,7 @@ class AppPreferencesOther$9$1$1 implements OnButtonClickListener {
         owner = appPreferencesOther$9$1;
     }
 
-    public void onClick(ButtonDialog buttonDialog, int which){
+    public void onButtonClick(ButtonDialog buttonDialog, int which){
         owner.owner.owner.restartApp();
     }
 }

@@ -2,7 +2,7 @@ package com.velvatro.alarmclock.lib.fragments.prefs;
 
 import com.velvatro.alarmclock.lib.BackupManager;
 import com.velvatro.alarmclock.lib.PlaylistSync;
-import com.velvatro.alarmclock.lib.databases.DatabaseHelper;
+import com.velvatro.alarmclock.lib.databases.AlarmDatabase;
 import com.velvatro.analytics.tracking.AnalyticsEvent;
 import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.DialogFactory;
@@ -26,7 +26,7 @@ class AppPreferencesOther$9$1 implements OnButtonClickListener {
         mode = restoreMode;
     }
 
-    public void onClick(ButtonDialog buttonDialog, int which){
+    public void onButtonClick(ButtonDialog buttonDialog, int which){
         // The switch has no default, so any other button index restores nothing but still syncs
         // and shows an empty message.
         String message = "";
@@ -49,7 +49,7 @@ class AppPreferencesOther$9$1 implements OnButtonClickListener {
                 return;
         }
         // Playlists are synced after either restore mode, before the result message appears.
-        PlaylistSync.sync(owner.owner.context, DatabaseHelper.getInstance(owner.owner.context));
+        PlaylistSync.sync(owner.owner.context, AlarmDatabase.getInstance(owner.owner.context));
         DialogFactory.showMessage(owner.owner.context, message, new AppPreferencesOther$9$1$1(this)).show();
     }
 

@@ -1,7 +1,7 @@
 package com.velvatro.alarmclock.lib.fragments.prefs;
 
 import com.velvatro.alarmclock.lib.BackupManager;
-import com.velvatro.alarmclock.lib.Strings;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.DialogFactory;
 import com.velvatro.dialog.OnButtonClickListener;
@@ -24,10 +24,10 @@ class AppPreferencesOther$9 implements OnButtonClickListener {
         filePicker = chooser;
     }
 
-    public void onClick(ButtonDialog buttonDialog, int which){
+    public void onButtonClick(ButtonDialog buttonDialog, int which){
         String path = filePicker.getFilePath();
         if (path == null) {
-            DialogFactory.showMessage(owner.context, Strings.backup_dialog_nofile).show();
+            DialogFactory.showMessage(owner.context, R.string.backup_dialog_nofile).show();
             buttonDialog.dismiss();
             return;
         }
@@ -43,10 +43,10 @@ class AppPreferencesOther$9 implements OnButtonClickListener {
                 String string;
                 switch (mode) {
                     case -2:
-                        string = owner.context.getString(Strings.backup_load_unknown_version);
+                        string = owner.context.getString(R.string.backup_load_unknown_version);
                         break;
                     case -1:
-                        string = owner.context.getString(Strings.backup_load_unknown_format);
+                        string = owner.context.getString(R.string.backup_load_unknown_format);
                         break;
                     default:
                         string = "unknown error";
@@ -56,14 +56,14 @@ class AppPreferencesOther$9 implements OnButtonClickListener {
             } else {
                 // The reader is left open and handed to the next dialog, which keeps reading from
                 // it.
-                DialogFactory.showFiveButtons(owner.context, Strings.backup_load_over_title, Strings.backup_load_over_message, Strings.btn_yes, Strings.btn_no, Strings.btn_cancel,
+                DialogFactory.showFiveButtons(owner.context, R.string.backup_load_over_title, R.string.backup_load_over_message, R.string.btn_yes, R.string.btn_no, R.string.btn_cancel,
                         new AppPreferencesOther$9$1(this, bufferedReader, mode)).show();
                 buttonDialog.dismiss();
             }
         } catch (Exception e) {
             // Any exception, such as a missing or unreadable file, shows the generic error and
             // closes the chooser.
-            DialogFactory.showMessage(owner.context, Strings.error_unknown_plz_log).show();
+            DialogFactory.showMessage(owner.context, R.string.error_unknown_plz_log).show();
             buttonDialog.dismiss();
         }
     }

@@ -9,8 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.velvatro.alarmclock.lib.BackupManager;
-import com.velvatro.alarmclock.lib.Strings;
-import com.velvatro.alarmclock.lib.Xmls;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.analytics.AppFlags;
 import com.velvatro.analytics.tracking.AnalyticsEvent;
 import com.velvatro.analytics.tracking.AnalyticsTracker;
@@ -56,11 +55,11 @@ public class AppPreferencesOther extends BasePreferenceFragment {
         try {
             // If a preference key is missing, findPreference returns null and the exception is
             // only logged. Listeners after the failing line are then never attached.
-            addPreferencesFromResource(Xmls.app_preferences_other);
-            findPreference(getString(Strings.eula_button_key)).setOnPreferenceClickListener(new AppPreferencesOther$1(this));
-            findPreference(getString(Strings.backup_save_key)).setOnPreferenceClickListener(new AppPreferencesOther$2(this));
-            findPreference(getString(Strings.backup_load_key)).setOnPreferenceClickListener(new AppPreferencesOther$3(this));
-            findPreference(getString(Strings.vote_button_key)).setOnPreferenceClickListener(new AppPreferencesOther$4(this));
+            addPreferencesFromResource(R.xml.app_preferences_other);
+            findPreference(getString(R.string.eula_button_key)).setOnPreferenceClickListener(new AppPreferencesOther$1(this));
+            findPreference(getString(R.string.backup_save_key)).setOnPreferenceClickListener(new AppPreferencesOther$2(this));
+            findPreference(getString(R.string.backup_load_key)).setOnPreferenceClickListener(new AppPreferencesOther$3(this));
+            findPreference(getString(R.string.vote_button_key)).setOnPreferenceClickListener(new AppPreferencesOther$4(this));
             findPreference("advanced").setOnPreferenceClickListener(new AppPreferencesOther$5(this));
         } catch (Exception e) {
             Logger.logException(e);
@@ -104,15 +103,15 @@ public class AppPreferencesOther extends BasePreferenceFragment {
 
         //try to open a file chooser in the app folder
         File sd = Environment.getExternalStorageDirectory();
-        String defaultPath = new File(sd, getActivity().getString(Strings.app_folder)).getAbsolutePath();
+        String defaultPath = new File(sd, getActivity().getString(R.string.app_folder)).getAbsolutePath();
         // Suggests "backup.icwu_bak" as the file name inside the app folder on external storage.
         FileChooserView picker = FileChooserView.createSaveChooser(context, defaultPath, "backup.icwu_bak");
         // A null picker is reported as unmounted external storage.
         if (picker == null){
-            DialogFactory.showMessage(context, Strings.error_external_notmounted).show();
+            DialogFactory.showMessage(context, R.string.error_external_notmounted).show();
             return;
         }
-        DialogFactory.showCustom(context, Strings.backup_save_dialog_title, picker, new AppPreferencesOther$7(this, picker)).show();
+        DialogFactory.showCustom(context, R.string.backup_save_dialog_title, picker, new AppPreferencesOther$7(this, picker)).show();
     }
 
     //BACKUP RESTORE
@@ -138,14 +137,14 @@ public class AppPreferencesOther extends BasePreferenceFragment {
 
         //try to open a file chooser in the app folder
         File sd = Environment.getExternalStorageDirectory();
-        String defaultPath = new File(sd, getActivity().getString(Strings.app_folder)).getAbsolutePath();
+        String defaultPath = new File(sd, getActivity().getString(R.string.app_folder)).getAbsolutePath();
         FileChooserView picker = FileChooserView.createOpenChooser(getActivity(), defaultPath, null, null);
         if (picker == null){
-            DialogFactory.showMessage(context, Strings.error_external_notmounted).show();
+            DialogFactory.showMessage(context, R.string.error_external_notmounted).show();
             return;
         }
 
-        DialogFactory.showCustom(context, Strings.backup_load_dialog_title, picker, new AppPreferencesOther$9(this, picker)).show();
+        DialogFactory.showCustom(context, R.string.backup_load_dialog_title, picker, new AppPreferencesOther$9(this, picker)).show();
     }
 
     final void restartApp(){
@@ -161,7 +160,7 @@ public class AppPreferencesOther extends BasePreferenceFragment {
         // The vote flag is stored before the browser intent starts, so it is set even if leaving
         // the app fails.
         prefs.edit().putBoolean("voteShown", true).commit();
-        String url = getString(Strings.vote_link);
+        String url = getString(R.string.vote_link);
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);

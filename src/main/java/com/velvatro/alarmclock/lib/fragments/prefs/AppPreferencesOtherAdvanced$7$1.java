@@ -13,7 +13,7 @@ class AppPreferencesOtherAdvanced$7$1 implements OnButtonClickListener {
         owner = appPreferencesOtherAdvanced$7;
     }
 
-    public void onClick(ButtonDialog buttonDialog, int which){
+    public void onButtonClick(ButtonDialog buttonDialog, int which){
         owner.owner.restartApp();
     }
 }

@@ -2,7 +2,7 @@ package com.velvatro.alarmclock.lib.fragments.prefs;
 
 import com.velvatro.alarmclock.lib.LegacyBackup;
 import com.velvatro.alarmclock.lib.PlaylistSync;
-import com.velvatro.alarmclock.lib.databases.DatabaseHelper;
+import com.velvatro.alarmclock.lib.databases.AlarmDatabase;
 import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.DialogFactory;
 import com.velvatro.dialog.OnButtonClickListener;
@@ -17,7 +17,7 @@ class AppPreferencesOtherAdvanced$7 implements OnButtonClickListener {
         owner = appPreferencesOtherAdvanced;
     }
 
-    public void onClick(ButtonDialog buttonDialog, int which){
+    public void onButtonClick(ButtonDialog buttonDialog, int which){
         String message = "";
         // 0: clear existing data before restoring, 1: restore without clearing, 2: cancel
         switch (which) {
@@ -32,7 +32,7 @@ class AppPreferencesOtherAdvanced$7 implements OnButtonClickListener {
                 return;
         }
         // Playlists are synced after either restore mode, before the result message.
-        PlaylistSync.sync(owner.context, DatabaseHelper.getInstance(owner.context));
+        PlaylistSync.sync(owner.context, AlarmDatabase.getInstance(owner.context));
         DialogFactory.showMessage(owner.context, message, new AppPreferencesOtherAdvanced$7$1(this)).show();
     }
 }

@@ -7,9 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.velvatro.alarmclock.lib.BackupManager;
-import com.velvatro.alarmclock.lib.PolicyStrings;
-import com.velvatro.alarmclock.lib.Strings;
-import com.velvatro.alarmclock.lib.Xmls;
+import com.velvatro.alarmclock.lib.R;
 import com.velvatro.analytics.tracking.AnalyticsEvent;
 import com.velvatro.analytics.tracking.AnalyticsTracker;
 import com.velvatro.dialog.DialogFactory;
@@ -50,12 +48,12 @@ public class AppPreferencesOtherAdvanced extends BasePreferenceFragment
         try {
             // A missing preference key is only logged, and listeners after the failing line are
             // never attached.
-            addPreferencesFromResource(Xmls.app_preferences_other_adv);
-            findPreference(getString(Strings.changelog_button_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$1(this));
-            findPreference(getString(Strings.migrate_export_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$2(this));
-            findPreference(getString(Strings.migrate_import_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$3(this));
-            findPreference(getString(Strings.backup_load_old_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$4(this));
-            findPreference(getString(Strings.sdcard_files_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$5(this));
+            addPreferencesFromResource(R.xml.app_preferences_other_adv);
+            findPreference(getString(R.string.changelog_button_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$1(this));
+            findPreference(getString(R.string.migrate_export_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$2(this));
+            findPreference(getString(R.string.migrate_import_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$3(this));
+            findPreference(getString(R.string.backup_load_old_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$4(this));
+            findPreference(getString(R.string.sdcard_files_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$5(this));
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -95,7 +93,7 @@ public class AppPreferencesOtherAdvanced extends BasePreferenceFragment
         }
 
         //ask for clearing
-        DialogFactory.showFiveButtons(context, Strings.backup_load_over_title, Strings.backup_load_over_message, Strings.btn_yes, Strings.btn_no, Strings.btn_cancel, new AppPreferencesOtherAdvanced$7(this)).show();
+        DialogFactory.showFiveButtons(context, R.string.backup_load_over_title, R.string.backup_load_over_message, R.string.btn_yes, R.string.btn_no, R.string.btn_cancel, new AppPreferencesOtherAdvanced$7(this)).show();
     }
 
     final void restartApp(){
@@ -133,7 +131,7 @@ public class AppPreferencesOtherAdvanced extends BasePreferenceFragment
             boolean success = PreferenceCleaner.restoreFiles(context, prefs);
             // The restored flag is set only when restoreFiles succeeds.
             if (success) PreferenceCleaner.setRestored(prefs, true);
-            DialogFactory.showMessage(context, success ? Strings.backup_load_ok : Strings.backup_load_error).show();
+            DialogFactory.showMessage(context, success ? R.string.backup_load_ok : R.string.backup_load_error).show();
         }
     }
 
@@ -142,7 +140,7 @@ public class AppPreferencesOtherAdvanced extends BasePreferenceFragment
     final void showChangelog(){
         if (analytics!=null) analytics.track(AnalyticsEvent.SHOW_CHANGELOG_PRESSED);
 
-        DialogFactory.showTitledListDialog(context, Strings.changelog_dialog_title, PolicyStrings.changes_titles, Strings.version, PolicyStrings.changes_texts, Strings.btn_ok, 0, null).show();
+        DialogFactory.showListDialog(context, R.string.changelog_dialog_title, R.array.changes_titles, R.string.version, R.array.changes_texts, R.string.btn_ok, 0, null).show();
     }
 
 

@@ -1,0 +1,61 @@
+package com.velvatro;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and taps what a dialog shows, as a user would.
+ */
+public class TestViews {
+	public static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Every text on screen in the dialog, in layout order (buttons included). */
+	public static List<String> texts(Dialog dialog) {
+		List<String> out = new ArrayList<>();
+		collect(dialog.getWindow().getDecorView(), out, null);
+		return out;
+	}
+
+	public static String allText(Dialog dialog) {
+		return String.join("\n", texts(dialog));
+	}
+
+	/** Clicks the button (or clickable text) that shows this text. */
+	public static void click(Dialog dialog, String text) {
+		List<TextView> found = new ArrayList<>();
+		collect(dialog.getWindow().getDecorView(), null, found);
+		for (TextView v : found) {
+			if (text.contentEquals(v.getText()) && (v instanceof Button || v.isClickable())) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button '" + text + "' in " + texts(dialog));
+	}
+
+	private static void collect(View v, List<String> texts, List<TextView> views) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			if (texts != null) texts.add(((TextView) v).getText().toString());
+			if (views != null) views.add((TextView) v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), texts, views);
+			}
+		}
+	}
+}

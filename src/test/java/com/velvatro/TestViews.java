@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.velvatro.alarmclock.lib.databases.AlarmDatabase;
+import com.velvatro.alarmclock.lib.databases.PlaylistDatabase;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -15,6 +18,18 @@ import java.util.List;
  * Reads and taps what a dialog shows, as a user would.
  */
 public class TestViews {
+	/**
+	 * Robolectric gives each test a fresh data folder, but the database singletons outlive a test:
+	 * call this in @Before of every test that reaches AlarmDatabase or PlaylistDatabase.
+	 */
+	public static void resetDatabases() throws Exception {
+		for (Class<?> c : new Class<?>[] {AlarmDatabase.class, PlaylistDatabase.class}) {
+			java.lang.reflect.Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
 	public static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
 	}

@@ -26,6 +26,8 @@ public class TestViews {
 		for (Class<?> c : new Class<?>[] {AlarmDatabase.class, PlaylistDatabase.class}) {
 			java.lang.reflect.Field instance = c.getDeclaredField("instance");
 			instance.setAccessible(true);
+			Object old = instance.get(null);
+			if (old != null) c.getMethod("close").invoke(old);
 			instance.set(null, null);
 		}
 	}

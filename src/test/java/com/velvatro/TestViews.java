@@ -1,6 +1,7 @@
 package com.velvatro;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +31,16 @@ public class TestViews {
 			if (old != null) c.getMethod("close").invoke(old);
 			instance.set(null, null);
 		}
+	}
+
+	/**
+	 * Stores what a user who has been through every start-up dialog has, so that the next start shows
+	 * none of them.
+	 */
+	public static void settleStart(SharedPreferences prefs) {
+		prefs.edit().putInt("pp_ver_accepted", 82).putInt("version", 93).putBoolean("consents_ok", true)
+				.putBoolean("ver4info_onstart", true).putBoolean("first_run_shown", true)
+				.putLong("ver4info_next_time", -1).commit();
 	}
 
 	public static Dialog latestDialog() {

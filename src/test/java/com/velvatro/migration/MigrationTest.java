@@ -73,9 +73,7 @@ public class MigrationTest {
         TestViews.resetDatabases();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putInt("pp_ver_accepted", 82).putInt("version", 93).putBoolean("consents_ok", true)
-                .putBoolean("ver4info_onstart", true).putBoolean("first_run_shown", true)
-                .putLong("ver4info_next_time", -1).commit();
+        TestViews.settleStart(prefs);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider caches its roots statically; each test has its own storage folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");

@@ -67,9 +67,7 @@ public class SettingsScreensTest {
         TestViews.resetDatabases();
         app = RuntimeEnvironment.getApplication();
         prefs = Prefs.get(app);
-        prefs.edit().putInt("pp_ver_accepted", 82).putInt("version", 93).putBoolean("consents_ok", true)
-                .putBoolean("ver4info_onstart", true).putBoolean("first_run_shown", true)
-                .putLong("ver4info_next_time", -1).commit();
+        TestViews.settleStart(prefs);
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         idle();
         assertNull(latestDialog());

@@ -42,7 +42,7 @@ public class ImportMigrator {
         this.context = activity;
         this.activity = activity;
         this.resultLauncher = resultLauncher;
-        importIntent = new Intent("com.velvatro.alarmclock.EXPORT_LEGACY_DATA");
+        importIntent = new Intent("com.velvatro.alarmclock.EXPORT_LEGACY_DATA").setPackage("com.velvatro.alarmclock");
     }
 
     public void start() {

@@ -10,6 +10,7 @@ import com.velvatro.alarmclock.lib.BackupManager;
 import com.velvatro.alarmclock.lib.R;
 import com.velvatro.alarmclock.lib.databases.AlarmDatabase;
 import com.velvatro.alarmclock.lib.databases.PlaylistDatabase;
+import com.velvatro.analytics.AppFlags;
 import com.velvatro.logger.Logger;
 import com.velvatro.util.DeviceUtils;
 
@@ -67,8 +68,10 @@ public class PreferenceCleaner {
 					pd.open();
 				}
 			}
-			if(settings.exists())
+			if(settings.exists()){
 				readSettings(settings, prefs);
+				AppFlags.init(c);
+			}
 			return true;
 		}catch(Exception e){
 			Logger.error(e, "restoring sdcard files");

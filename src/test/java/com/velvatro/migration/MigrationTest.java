@@ -236,12 +236,20 @@ public class MigrationTest {
     @Test
     public void importFromAdvancedLoadsTheReturnedBackupAndRestarts() throws Exception {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        install(EXPORT);
+        install();
         prefs.edit().putString("from", "old").commit();
         Uri backup = backup();
         prefs.edit().remove("from").commit();
         ActivityMain main = start();
         tap(main, "advanced");
+        // Only this app's own ExportingActivity answers the action: nothing is asked of it.
+        tap(main, s(R.string.migrate_import_key));
+        assertEquals(asList(s(R.string.migrating_import_failed), s(R.string.migrating_new_not_found), "OK"), shown());
+        assertNull(next(main));
+        assertEquals(asList("Old/7"), alarms());
+        press(R.string.btn_ok);
+
+        install(EXPORT);
         tap(main, s(R.string.migrate_import_key));
         IntentForResult asked = next(main);
         assertEquals(EXPORT + " 20", asked.intent.getAction() + " " + (asked.requestCode & 0xffff));
@@ -357,12 +365,13 @@ public class MigrationTest {
         Intent data = new Intent().setData(backup());
         ActivityMain main = start();
         main.startImport();
-        shadowOf(main).receiveResult(new Intent(EXPORT), RESULT_OK, data);
+        Intent asked = new Intent(EXPORT).setPackage(OTHER);
+        shadowOf(main).receiveResult(asked, RESULT_OK, data);
         idle();
         press(R.string.btn_cancel);
         assertEquals(asList("Old/7"), alarms());
         assertFalse(prefs.contains("mainUp"));
-        shadowOf(main).receiveResult(new Intent(EXPORT), RESULT_OK, data);
+        shadowOf(main).receiveResult(asked, RESULT_OK, data);
         idle();
         press(R.string.btn_no);
         assertEquals(asList("Old/null", "Old/null"), alarms());

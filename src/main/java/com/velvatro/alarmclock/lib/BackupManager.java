@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Environment;
 
 import com.velvatro.alarmclock.lib.databases.AlarmDatabase;
+import com.velvatro.analytics.AppFlags;
 import com.velvatro.logger.Logger;
 import com.velvatro.settings.Prefs;
 
@@ -138,6 +139,7 @@ public class BackupManager {
 				ad.insertAlarm(values);
 			}
 			editor.commit();
+			AppFlags.init(c);
 			return c.getString(R.string.backup_load_ok);
 		}catch(Exception e){
 			Logger.error(e, "restoring backup");

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,9 +129,18 @@ public class SettingsScreensTest {
         mount();
         addAlarm("Old", null);
         long list = PlaylistDatabase.getInstance(app).insertList("Morning");
-        restore(HEADER + "alarm\tWork\t7\t30\t1\t" + list + "\nalarm\tGym\t6\t0\t0\t99\nsetting\tstring\ttone\tbells\n", R.string.btn_yes);
+        // As the app's start reads the stored accepted policy; the screen then keeps a tracker.
+        AppFlags.init(app);
+        ActivityMain.showFragment(new AppPreferencesOther());
+        idle();
+        String off = "setting\tboolean\t" + str(R.string.analytics_active_key) + "\tfalse\n";
+        restore(HEADER + "alarm\tWork\t7\t30\t1\t" + list + "\nalarm\tGym\t6\t0\t0\t99\nsetting\tstring\ttone\tbells\n" + off, R.string.btn_yes);
         assertEquals(asList("Work " + list, "Gym null"), alarms());
         assertEquals("bells", prefs.getString("tone", null));
+        // Opening the restore is tracked; the restore's own event comes after its settings turned it off.
+        List<String> tracked = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AlarmClock")) if (item.msg.startsWith("analytics:")) tracked.add(item.msg);
+        assertEquals(asList("analytics: event RESTORE_OPENNED"), tracked);
         shows(str(R.string.backup_load_ok));
         press("OK");
         assertTrue(prefs.getBoolean("mainUp", false));
@@ -228,10 +238,13 @@ public class SettingsScreensTest {
         kept.setVersion(1);
         kept.close();
         Files.write(new File(folder, app.getPackageName() + "_preferences.xml").toPath(),
-                "<map><string name=\"tone\">bells</string><int name=\"n\" value=\"3\" /></map>".getBytes(UTF_8));
+                ("<map><string name=\"tone\">bells</string><int name=\"n\" value=\"3\" /><boolean name=\""
+                        + str(R.string.analytics_active_key) + "\" value=\"false\" /></map>").getBytes(UTF_8));
         addAlarm("Old", null);
+        AppFlags.init(app);
         tap(R.string.sdcard_files_key);
         shows(str(R.string.backup_load_ok));
+        assertFalse(AppFlags.isTrackingEnabled());
         assertTrue(prefs.getBoolean("sdcard_restored", false));
         assertEquals("bells", prefs.getString("tone", null));
         assertEquals(3, prefs.getInt("n", 0));

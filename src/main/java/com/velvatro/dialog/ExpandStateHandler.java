@@ -20,7 +20,7 @@ class ExpandStateHandler implements ExpandStateListener {
 
 	@Override
 	public void onCollapsed() {
-		target.stats(DialogEvent.WHAT_IS_COPIED_OPENNED);
+		target.stats(DialogEvent.WHAT_IS_COPIED_COLLAPSED);
 		
 	}
 }

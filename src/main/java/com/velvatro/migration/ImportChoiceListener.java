@@ -7,6 +7,7 @@ import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.OnButtonClickListener;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 
 /**
  * Buttons follow the showFourButtons order: 0 is yes, 1 is no, 2 is cancel.
@@ -31,8 +32,12 @@ class ImportChoiceListener implements OnButtonClickListener {
             case 1:
                 BackupManager.restore(importer.context, br, versionCode, false);
                 break;
-            // Cancel skips both the playlist sync and the success step.
+            // Cancel closes the file and skips both the playlist sync and the success step.
             case 2:
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
                 return;
         }
         // Runs after either load. Any button index other than 2 also reaches this point.

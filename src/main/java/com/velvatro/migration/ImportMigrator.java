@@ -18,7 +18,8 @@ import com.velvatro.permissions.PermissionHelper;
 import com.velvatro.settings.Prefs;
 
 import java.io.BufferedReader;
-import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 /**
@@ -135,14 +136,19 @@ public class ImportMigrator {
     }
 
     /**
-     * The reader stays open and goes to ImportChoiceListener after readVersion has read from it.
-     * Failures here are only logged, and no dialog is shown.
+     * The reader stays open and goes to ImportChoiceListener after readHeader has read from it;
+     * closing it closes the file. A file that cannot be read or is no backup of a known version is
+     * closed, logged and shown as the error dialog.
      */
     private void importBackup(Uri uri) {
+        BufferedReader br = null;
         try {
             ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-            BufferedReader br = new BufferedReader(new FileReader(pfd.getFileDescriptor()));
+            br = new BufferedReader(new InputStreamReader(new ParcelFileDescriptor.AutoCloseInputStream(pfd)));
             int versionCode = BackupManager.readHeader(context, br);
+            if (versionCode < 0) {
+                throw new IOException("no backup of a known version: " + versionCode);
+            }
             String info = context.getString(R.string.migrating_import_info);
             String question = context.getString(R.string.backup_load_over_message);
             // Info text, a blank line, then the overwrite question.
@@ -158,6 +164,13 @@ public class ImportMigrator {
             ).show();
         } catch (Exception e) {
             Logger.logException(e);
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            showErrorDialog();
         }
     }
 

@@ -257,6 +257,14 @@ public class MigrationTest {
         idle();
         assertEquals(s(R.string.migrating_import_no_legacy_data), shown().get(1));
 
+        // A returned file that is no backup is refused before anything can be cleared.
+        File empty = new File(app.getFilesDir(), "empty");
+        empty.createNewFile();
+        tap(main, s(R.string.migrate_import_key));
+        shadowOf(main).receiveResult(next(main).intent, RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        idle();
+        assertEquals(asList(s(R.string.migrating_import_failed), s(R.string.error_unknown_plz_log), "OK"), shown());
+
         tap(main, s(R.string.migrate_import_key));
         shadowOf(main).receiveResult(next(main).intent, RESULT_OK, new Intent().setData(backup));
         idle();

@@ -92,7 +92,11 @@ public class PlaylistDatabase {
 	 */
 	public long countLists(String where){
 		SQLiteStatement s = db.compileStatement("select count(*) from lists where "+where);
-		return s.simpleQueryForLong();
+		try{
+			return s.simpleQueryForLong();
+		}finally{
+			s.close();
+		}
 	}
 	
 	public int deleteAllLists(){
@@ -138,7 +142,11 @@ public class PlaylistDatabase {
 	
 	public long countFilesInList(long listId){
 		SQLiteStatement s = db.compileStatement("select count(*) from files where listId="+listId);
-		return s.simpleQueryForLong();
+		try{
+			return s.simpleQueryForLong();
+		}finally{
+			s.close();
+		}
 	}
 	
 	public boolean deleteFile(long rowId){
@@ -204,8 +212,10 @@ public class PlaylistDatabase {
 				sb.append(line+"\n");
 				fileCursor.moveToNext();
 			}
+			fileCursor.close();
 			listCursor.moveToNext();	
 		}
+		listCursor.close();
 		
 		sb.append("---------------------------\n");
 		

@@ -9,6 +9,7 @@ import com.velvatro.dialog.DialogFactory;
 import com.velvatro.dialog.OnButtonClickListener;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 
 /**
  * Handles the clear, keep or cancel choice once the backup header has been accepted.
@@ -45,7 +46,12 @@ class AppPreferencesOther$9$1 implements OnButtonClickListener {
                 }
                 break;
             case 2:
-                // Cancel returns before the playlist sync and the restart prompt.
+                // Cancel closes the file and returns before the playlist sync and the restart
+                // prompt.
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
                 return;
         }
         // Playlists are synced after either restore mode, before the result message appears.

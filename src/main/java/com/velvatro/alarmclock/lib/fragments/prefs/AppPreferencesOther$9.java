@@ -10,6 +10,7 @@ import com.velvatro.views.FileChooserView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
@@ -31,15 +32,17 @@ class AppPreferencesOther$9 implements OnButtonClickListener {
             buttonDialog.dismiss();
             return;
         }
+        BufferedReader bufferedReader = null;
         try {
             File file = new File(path);
             // Reads the file as UTF-8 whatever the platform default charset is.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charset.forName("UTF-8")));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), Charset.forName("UTF-8")));
             // A negative mode is an error: -2 means unknown version, -1 unknown format, and any
             // other negative value shows "unknown error". Zero or above is passed on to the
             // restore.
             int mode = BackupManager.readHeader(owner.context, bufferedReader);
             if (mode < 0) {
+                bufferedReader.close();
                 String string;
                 switch (mode) {
                     case -2:
@@ -61,8 +64,14 @@ class AppPreferencesOther$9 implements OnButtonClickListener {
                 buttonDialog.dismiss();
             }
         } catch (Exception e) {
-            // Any exception, such as a missing or unreadable file, shows the generic error and
-            // closes the chooser.
+            // Any exception, such as a missing or unreadable file, closes the file if it was opened,
+            // shows the generic error and closes the chooser.
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
             DialogFactory.showMessage(owner.context, R.string.error_unknown_plz_log).show();
             buttonDialog.dismiss();
         }

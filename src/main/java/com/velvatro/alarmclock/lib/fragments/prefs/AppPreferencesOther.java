@@ -56,11 +56,11 @@ public class AppPreferencesOther extends BasePreferenceFragment {
             // If a preference key is missing, findPreference returns null and the exception is
             // only logged. Listeners after the failing line are then never attached.
             addPreferencesFromResource(R.xml.app_preferences_other);
-            findPreference(getString(R.string.eula_button_key)).setOnPreferenceClickListener(new AppPreferencesOther$1(this));
-            findPreference(getString(R.string.backup_save_key)).setOnPreferenceClickListener(new AppPreferencesOther$2(this));
-            findPreference(getString(R.string.backup_load_key)).setOnPreferenceClickListener(new AppPreferencesOther$3(this));
-            findPreference(getString(R.string.vote_button_key)).setOnPreferenceClickListener(new AppPreferencesOther$4(this));
-            findPreference("advanced").setOnPreferenceClickListener(new AppPreferencesOther$5(this));
+            findPreference(getString(R.string.eula_button_key)).setOnPreferenceClickListener(new FeedbackClickListener(this));
+            findPreference(getString(R.string.backup_save_key)).setOnPreferenceClickListener(new BackupClickListener(this));
+            findPreference(getString(R.string.backup_load_key)).setOnPreferenceClickListener(new RestoreClickListener(this));
+            findPreference(getString(R.string.vote_button_key)).setOnPreferenceClickListener(new VoteClickListener(this));
+            findPreference("advanced").setOnPreferenceClickListener(new AdvancedClickListener(this));
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -87,7 +87,7 @@ public class AppPreferencesOther extends BasePreferenceFragment {
 
 
     private Callable createBackupCallable() {
-        return new AppPreferencesOther$6(this);
+        return new BackupTask(this);
     }
 
     final void performBackup(){
@@ -111,7 +111,7 @@ public class AppPreferencesOther extends BasePreferenceFragment {
             DialogFactory.showMessage(context, R.string.error_external_notmounted).show();
             return;
         }
-        DialogFactory.showCustom(context, R.string.backup_save_dialog_title, picker, new AppPreferencesOther$7(this, picker)).show();
+        DialogFactory.showCustom(context, R.string.backup_save_dialog_title, picker, new BackupSaveListener(this, picker)).show();
     }
 
     //BACKUP RESTORE
@@ -125,7 +125,7 @@ public class AppPreferencesOther extends BasePreferenceFragment {
     }
 
     private Callable createRestoreCallable() {
-        return new AppPreferencesOther$8(this);
+        return new RestoreTask(this);
     }
 
     /**
@@ -144,7 +144,7 @@ public class AppPreferencesOther extends BasePreferenceFragment {
             return;
         }
 
-        DialogFactory.showCustom(context, R.string.backup_load_dialog_title, picker, new AppPreferencesOther$9(this, picker)).show();
+        DialogFactory.showCustom(context, R.string.backup_load_dialog_title, picker, new RestoreOpenListener(this, picker)).show();
     }
 
     final void restartApp(){

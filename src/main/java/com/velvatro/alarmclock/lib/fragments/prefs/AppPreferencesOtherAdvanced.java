@@ -49,11 +49,11 @@ public class AppPreferencesOtherAdvanced extends BasePreferenceFragment
             // A missing preference key is only logged, and listeners after the failing line are
             // never attached.
             addPreferencesFromResource(R.xml.app_preferences_other_adv);
-            findPreference(getString(R.string.changelog_button_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$1(this));
-            findPreference(getString(R.string.migrate_export_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$2(this));
-            findPreference(getString(R.string.migrate_import_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$3(this));
-            findPreference(getString(R.string.backup_load_old_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$4(this));
-            findPreference(getString(R.string.sdcard_files_key)).setOnPreferenceClickListener(new AppPreferencesOtherAdvanced$5(this));
+            findPreference(getString(R.string.changelog_button_key)).setOnPreferenceClickListener(new ChangelogClickListener(this));
+            findPreference(getString(R.string.migrate_export_key)).setOnPreferenceClickListener(new MigrationExportClickListener(this));
+            findPreference(getString(R.string.migrate_import_key)).setOnPreferenceClickListener(new MigrationImportClickListener(this));
+            findPreference(getString(R.string.backup_load_old_key)).setOnPreferenceClickListener(new OldRestoreClickListener(this));
+            findPreference(getString(R.string.sdcard_files_key)).setOnPreferenceClickListener(new SdcardRestoreClickListener(this));
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -78,7 +78,7 @@ public class AppPreferencesOtherAdvanced extends BasePreferenceFragment
 
 
     private Callable createOldRestoreCallable() {
-        return new AppPreferencesOtherAdvanced$6(this);
+        return new OldRestoreTask(this);
     }
 
     final void performOldRestore(){
@@ -93,7 +93,7 @@ public class AppPreferencesOtherAdvanced extends BasePreferenceFragment
         }
 
         //ask for clearing
-        DialogFactory.showFiveButtons(context, R.string.backup_load_over_title, R.string.backup_load_over_message, R.string.btn_yes, R.string.btn_no, R.string.btn_cancel, new AppPreferencesOtherAdvanced$7(this)).show();
+        DialogFactory.showFiveButtons(context, R.string.backup_load_over_title, R.string.backup_load_over_message, R.string.btn_yes, R.string.btn_no, R.string.btn_cancel, new OldRestoreChoiceListener(this)).show();
     }
 
     final void restartApp(){
@@ -117,7 +117,7 @@ public class AppPreferencesOtherAdvanced extends BasePreferenceFragment
 
 
     private Callable createSdcardRestoreCallable() {
-        return new AppPreferencesOtherAdvanced$8(this);
+        return new SdcardRestoreTask(this);
     }
 
     final void performSdcardRestore(){

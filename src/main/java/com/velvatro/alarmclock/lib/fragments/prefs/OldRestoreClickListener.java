@@ -3,17 +3,17 @@ package com.velvatro.alarmclock.lib.fragments.prefs;
 import android.preference.Preference;
 
 /**
- * Starts migration export, creating the exporter on first use.
+ * Starts the old-format restore, asking for storage permission first if needed.
  */
-class AppPreferencesOtherAdvanced$2 implements Preference.OnPreferenceClickListener {
+class OldRestoreClickListener implements Preference.OnPreferenceClickListener {
     final AppPreferencesOtherAdvanced owner;
 
-    AppPreferencesOtherAdvanced$2(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
+    OldRestoreClickListener(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
         owner = appPreferencesOtherAdvanced;
     }
 
     public boolean onPreferenceClick(Preference preference){
-        owner.startMigrationExport();
+        owner.startOldRestore();
         return true;
     }
 }

@@ -14,15 +14,15 @@ import java.io.IOException;
 /**
  * Handles the clear, keep or cancel choice once the backup header has been accepted.
  */
-class AppPreferencesOther$9$1 implements OnButtonClickListener {
-    final AppPreferencesOther$9 owner;
+class RestoreChoiceListener implements OnButtonClickListener {
+    final RestoreOpenListener owner;
 
     /**
      * readHeader has already consumed part of the reader, so the restore continues from that
      * point.
      */
-    AppPreferencesOther$9$1(AppPreferencesOther$9 appPreferencesOther$9, BufferedReader bufferedReader, int restoreMode) {
-        owner = appPreferencesOther$9;
+    RestoreChoiceListener(RestoreOpenListener restoreOpenListener, BufferedReader bufferedReader, int restoreMode) {
+        owner = restoreOpenListener;
         reader = bufferedReader;
         mode = restoreMode;
     }
@@ -56,7 +56,7 @@ class AppPreferencesOther$9$1 implements OnButtonClickListener {
         }
         // Playlists are synced after either restore mode, before the result message appears.
         PlaylistSync.sync(owner.owner.context, AlarmDatabase.getInstance(owner.owner.context));
-        DialogFactory.showMessage(owner.owner.context, message, new AppPreferencesOther$9$1$1(this)).show();
+        DialogFactory.showMessage(owner.owner.context, message, new RestoreDoneListener(this)).show();
     }
 
     private final BufferedReader reader;

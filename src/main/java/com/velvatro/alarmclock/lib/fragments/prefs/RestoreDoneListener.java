@@ -7,11 +7,11 @@ import com.velvatro.dialog.OnButtonClickListener;
  * Dismissing the restore result message calls restartApp on the fragment reached through both
  * enclosing listeners.
  */
-class AppPreferencesOther$9$1$1 implements OnButtonClickListener {
-    final AppPreferencesOther$9$1 owner;
+class RestoreDoneListener implements OnButtonClickListener {
+    final RestoreChoiceListener owner;
 
-    AppPreferencesOther$9$1$1(AppPreferencesOther$9$1 appPreferencesOther$9$1) {
-        owner = appPreferencesOther$9$1;
+    RestoreDoneListener(RestoreChoiceListener restoreChoiceListener) {
+        owner = restoreChoiceListener;
     }
 
     public void onButtonClick(ButtonDialog buttonDialog, int which){

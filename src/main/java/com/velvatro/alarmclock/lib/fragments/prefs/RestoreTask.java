@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  * Runs performRestore after storage permission is granted; the result is always null.
  */
-class AppPreferencesOther$8 implements Callable<Void> {
+class RestoreTask implements Callable<Void> {
     final AppPreferencesOther owner;
 
-    AppPreferencesOther$8(AppPreferencesOther appPreferencesOther) {
+    RestoreTask(AppPreferencesOther appPreferencesOther) {
         owner = appPreferencesOther;
     }
 

@@ -10,10 +10,10 @@ import com.velvatro.dialog.OnButtonClickListener;
 /**
  * Handles the clear, keep or cancel choice for LegacyBackup.restore.
  */
-class AppPreferencesOtherAdvanced$7 implements OnButtonClickListener {
+class OldRestoreChoiceListener implements OnButtonClickListener {
     final AppPreferencesOtherAdvanced owner;
 
-    AppPreferencesOtherAdvanced$7(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
+    OldRestoreChoiceListener(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
         owner = appPreferencesOtherAdvanced;
     }
 
@@ -33,6 +33,6 @@ class AppPreferencesOtherAdvanced$7 implements OnButtonClickListener {
         }
         // Playlists are synced after either restore mode, before the result message.
         PlaylistSync.sync(owner.context, AlarmDatabase.getInstance(owner.context));
-        DialogFactory.showMessage(owner.context, message, new AppPreferencesOtherAdvanced$7$1(this)).show();
+        DialogFactory.showMessage(owner.context, message, new OldRestoreDoneListener(this)).show();
     }
 }

@@ -15,10 +15,10 @@ import java.io.IOException;
  * Save button of the backup chooser: creates the chosen file, writes the backup and reports the
  * outcome.
  */
-class AppPreferencesOther$7 implements OnButtonClickListener {
+class BackupSaveListener implements OnButtonClickListener {
     final AppPreferencesOther owner;
 
-    AppPreferencesOther$7(AppPreferencesOther appPreferencesOther, FileChooserView chooser) {
+    BackupSaveListener(AppPreferencesOther appPreferencesOther, FileChooserView chooser) {
         owner = appPreferencesOther;
         filePicker = chooser;
     }

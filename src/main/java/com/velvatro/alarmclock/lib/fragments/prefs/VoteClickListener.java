@@ -3,17 +3,17 @@ package com.velvatro.alarmclock.lib.fragments.prefs;
 import android.preference.Preference;
 
 /**
- * Starts the restore flow, asking for storage permission first if needed.
+ * Opens the vote page, which also stores that it was shown.
  */
-class AppPreferencesOther$3 implements Preference.OnPreferenceClickListener {
+class VoteClickListener implements Preference.OnPreferenceClickListener {
     final AppPreferencesOther owner;
 
-    AppPreferencesOther$3(AppPreferencesOther appPreferencesOther) {
+    VoteClickListener(AppPreferencesOther appPreferencesOther) {
         owner = appPreferencesOther;
     }
 
     public boolean onPreferenceClick(Preference preference){
-        owner.startRestore();
+        owner.openVotePage();
         return true;
     }
 }

@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Opens the feedback dialog from the EULA entry and reports the click as handled.
  */
-class AppPreferencesOther$1 implements Preference.OnPreferenceClickListener {
+class FeedbackClickListener implements Preference.OnPreferenceClickListener {
     final AppPreferencesOther owner;
 
-    AppPreferencesOther$1(AppPreferencesOther appPreferencesOther) {
+    FeedbackClickListener(AppPreferencesOther appPreferencesOther) {
         owner = appPreferencesOther;
     }
 

@@ -3,17 +3,17 @@ package com.velvatro.alarmclock.lib.fragments.prefs;
 import android.preference.Preference;
 
 /**
- * Starts migration import, creating the importer on first use.
+ * Shows the changelog dialog and reports the click as handled.
  */
-class AppPreferencesOtherAdvanced$3 implements Preference.OnPreferenceClickListener {
+class ChangelogClickListener implements Preference.OnPreferenceClickListener {
     final AppPreferencesOtherAdvanced owner;
 
-    AppPreferencesOtherAdvanced$3(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
+    ChangelogClickListener(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
         owner = appPreferencesOtherAdvanced;
     }
 
     public boolean onPreferenceClick(Preference preference){
-        owner.startMigrationImport();
+        owner.showChangelog();
         return true;
     }
 }

@@ -3,17 +3,17 @@ package com.velvatro.alarmclock.lib.fragments.prefs;
 import android.preference.Preference;
 
 /**
- * Shows the changelog dialog and reports the click as handled.
+ * Starts migration import, creating the importer on first use.
  */
-class AppPreferencesOtherAdvanced$1 implements Preference.OnPreferenceClickListener {
+class MigrationImportClickListener implements Preference.OnPreferenceClickListener {
     final AppPreferencesOtherAdvanced owner;
 
-    AppPreferencesOtherAdvanced$1(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
+    MigrationImportClickListener(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
         owner = appPreferencesOtherAdvanced;
     }
 
     public boolean onPreferenceClick(Preference preference){
-        owner.showChangelog();
+        owner.startMigrationImport();
         return true;
     }
 }

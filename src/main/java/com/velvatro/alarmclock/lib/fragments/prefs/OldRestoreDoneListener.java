@@ -6,11 +6,11 @@ import com.velvatro.dialog.OnButtonClickListener;
 /**
  * Dismissing the old-restore result message calls restartApp on the advanced fragment.
  */
-class AppPreferencesOtherAdvanced$7$1 implements OnButtonClickListener {
-    final AppPreferencesOtherAdvanced$7 owner;
+class OldRestoreDoneListener implements OnButtonClickListener {
+    final OldRestoreChoiceListener owner;
 
-    AppPreferencesOtherAdvanced$7$1(AppPreferencesOtherAdvanced$7 appPreferencesOtherAdvanced$7) {
-        owner = appPreferencesOtherAdvanced$7;
+    OldRestoreDoneListener(OldRestoreChoiceListener oldRestoreChoiceListener) {
+        owner = oldRestoreChoiceListener;
     }
 
     public void onButtonClick(ButtonDialog buttonDialog, int which){

@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  * Runs performOldRestore after storage permission is granted; the result is always null.
  */
-class AppPreferencesOtherAdvanced$6 implements Callable<Void> {
+class OldRestoreTask implements Callable<Void> {
     final AppPreferencesOtherAdvanced owner;
 
-    AppPreferencesOtherAdvanced$6(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
+    OldRestoreTask(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
         owner = appPreferencesOtherAdvanced;
     }
 

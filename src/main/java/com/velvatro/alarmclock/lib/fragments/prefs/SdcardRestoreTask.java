@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  * Runs performSdcardRestore after storage permission is granted; the result is always null.
  */
-class AppPreferencesOtherAdvanced$8 implements Callable<Void> {
+class SdcardRestoreTask implements Callable<Void> {
     final AppPreferencesOtherAdvanced owner;
 
-    AppPreferencesOtherAdvanced$8(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
+    SdcardRestoreTask(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
         owner = appPreferencesOtherAdvanced;
     }
 

@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Starts the sdcard file restore, asking for storage permission first if needed.
  */
-class AppPreferencesOtherAdvanced$5 implements Preference.OnPreferenceClickListener {
+class SdcardRestoreClickListener implements Preference.OnPreferenceClickListener {
     final AppPreferencesOtherAdvanced owner;
 
-    AppPreferencesOtherAdvanced$5(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
+    SdcardRestoreClickListener(AppPreferencesOtherAdvanced appPreferencesOtherAdvanced) {
         owner = appPreferencesOtherAdvanced;
     }
 

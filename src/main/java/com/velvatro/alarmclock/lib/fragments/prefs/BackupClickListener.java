@@ -3,17 +3,17 @@ package com.velvatro.alarmclock.lib.fragments.prefs;
 import android.preference.Preference;
 
 /**
- * Opens the vote page, which also stores that it was shown.
+ * Starts the backup flow, asking for storage permission first if needed.
  */
-class AppPreferencesOther$4 implements Preference.OnPreferenceClickListener {
+class BackupClickListener implements Preference.OnPreferenceClickListener {
     final AppPreferencesOther owner;
 
-    AppPreferencesOther$4(AppPreferencesOther appPreferencesOther) {
+    BackupClickListener(AppPreferencesOther appPreferencesOther) {
         owner = appPreferencesOther;
     }
 
     public boolean onPreferenceClick(Preference preference){
-        owner.openVotePage();
+        owner.startBackup();
         return true;
     }
 }

@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  * Runs performBackup after storage permission is granted; the result is always null.
  */
-class AppPreferencesOther$6 implements Callable<Void> {
+class BackupTask implements Callable<Void> {
     final AppPreferencesOther owner;
 
-    AppPreferencesOther$6(AppPreferencesOther appPreferencesOther) {
+    BackupTask(AppPreferencesOther appPreferencesOther) {
         owner = appPreferencesOther;
     }
 

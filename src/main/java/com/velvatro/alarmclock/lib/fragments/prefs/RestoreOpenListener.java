@@ -17,10 +17,10 @@ import java.nio.charset.Charset;
 /**
  * Open button of the restore chooser: checks the backup header before asking how to restore.
  */
-class AppPreferencesOther$9 implements OnButtonClickListener {
+class RestoreOpenListener implements OnButtonClickListener {
     final AppPreferencesOther owner;
 
-    AppPreferencesOther$9(AppPreferencesOther appPreferencesOther, FileChooserView chooser) {
+    RestoreOpenListener(AppPreferencesOther appPreferencesOther, FileChooserView chooser) {
         owner = appPreferencesOther;
         filePicker = chooser;
     }
@@ -43,24 +43,24 @@ class AppPreferencesOther$9 implements OnButtonClickListener {
             int mode = BackupManager.readHeader(owner.context, bufferedReader);
             if (mode < 0) {
                 bufferedReader.close();
-                String string;
+                String message;
                 switch (mode) {
                     case -2:
-                        string = owner.context.getString(R.string.backup_load_unknown_version);
+                        message = owner.context.getString(R.string.backup_load_unknown_version);
                         break;
                     case -1:
-                        string = owner.context.getString(R.string.backup_load_unknown_format);
+                        message = owner.context.getString(R.string.backup_load_unknown_format);
                         break;
                     default:
-                        string = "unknown error";
+                        message = "unknown error";
                 }
-                DialogFactory.showMessage(owner.context, string).show();
+                DialogFactory.showMessage(owner.context, message).show();
                 buttonDialog.dismiss();
             } else {
                 // The reader is left open and handed to the next dialog, which keeps reading from
                 // it.
                 DialogFactory.showFiveButtons(owner.context, R.string.backup_load_over_title, R.string.backup_load_over_message, R.string.btn_yes, R.string.btn_no, R.string.btn_cancel,
-                        new AppPreferencesOther$9$1(this, bufferedReader, mode)).show();
+                        new RestoreChoiceListener(this, bufferedReader, mode)).show();
                 buttonDialog.dismiss();
             }
         } catch (Exception e) {

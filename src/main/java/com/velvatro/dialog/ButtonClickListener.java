@@ -20,7 +20,7 @@ class ButtonClickListener implements View.OnClickListener {
 		if (dialog.listener != null) {
 			dialog.listener.onButtonClick(dialog, buttonIndex);
 		}
-		if (dialog.cancelable) {
+		if (dialog.dismissOnClick) {
 			dialog.dismiss();
 		}
 	}

@@ -24,10 +24,10 @@ public class ButtonDialog extends Dialog {
 
 	protected LinearLayout contentLayout;
 	protected LinearLayout.LayoutParams contentParams;
-	boolean cancelable = true;
+	boolean dismissOnClick = true;
 
 	private Button positiveButton;
-	private Button notralButton;
+	private Button neutralButton;
 	private Button negativeButton;
 
 	OnButtonClickListener listener;
@@ -36,12 +36,12 @@ public class ButtonDialog extends Dialog {
 	/**
 	 * A title id of 0 gives a dialog without a title.
 	 */
-	protected ButtonDialog(Context context, int title, int positive, int netral, int negative, OnButtonClickListener listener) {
-		this(context, title != 0 ? context.getString(title) : null, positive, netral, negative, listener, false);
+	protected ButtonDialog(Context context, int title, int positive, int neutral, int negative, OnButtonClickListener listener) {
+		this(context, title != 0 ? context.getString(title) : null, positive, neutral, negative, listener, false);
 	}
 
-	protected ButtonDialog(Context context, String title, int positive, int netral, int negative, OnButtonClickListener listener) {
-		this(context, title, positive, netral, negative, listener, false);
+	protected ButtonDialog(Context context, String title, int positive, int neutral, int negative, OnButtonClickListener listener) {
+		this(context, title, positive, neutral, negative, listener, false);
 	}
 
 	protected ButtonDialog(Context context, String title, Button positive, Button neutral, Button negative, OnButtonClickListener listener, boolean vertical) {
@@ -52,7 +52,7 @@ public class ButtonDialog extends Dialog {
 	/**
 	 * A text id of 0 leaves that button out.
 	 */
-	protected ButtonDialog(Context context, String title, int positive, int netral, int negative, OnButtonClickListener listener, boolean vertical) {
+	protected ButtonDialog(Context context, String title, int positive, int neutral, int negative, OnButtonClickListener listener, boolean vertical) {
 		super(context, R.style.KogDialog);
 		Button positiveButton = null;
 		Button neutralButton = null;
@@ -65,9 +65,9 @@ public class ButtonDialog extends Dialog {
 			negativeButton = new Button(context);
 			negativeButton.setText(negative);
 		}
-		if (netral != 0) {
+		if (neutral != 0) {
 			neutralButton = new Button(context);
-			neutralButton.setText(netral);
+			neutralButton.setText(neutral);
 		}
 		setup(context, title, positiveButton, neutralButton, negativeButton, listener, vertical);
 	}
@@ -131,7 +131,7 @@ public class ButtonDialog extends Dialog {
 				}
 
 				styleButton(neutral, buttonsLayout, buttonParams, buttonSize, 1);
-				notralButton = neutral;
+				neutralButton = neutral;
 			}
 
 			if (negative != null) {
@@ -155,7 +155,7 @@ public class ButtonDialog extends Dialog {
 
 			if (neutral != null) {
 				styleButton(neutral, buttonsLayout, buttonParams, buttonSize, 1);
-				notralButton = neutral;
+				neutralButton = neutral;
 			}
 
 			if (positive != null) {
@@ -201,8 +201,8 @@ public class ButtonDialog extends Dialog {
 	/**
 	 * false keeps the dialog open after any button click. The listener is still called.
 	 */
-	public void setDismissOnClick(boolean cancelable) {
-		this.cancelable = cancelable;
+	public void setDismissOnClick(boolean dismissOnClick) {
+		this.dismissOnClick = dismissOnClick;
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class ButtonDialog extends Dialog {
 			positiveButton.setEnabled(enabled);
 			break;
 		case 1:
-			notralButton.setEnabled(enabled);
+			neutralButton.setEnabled(enabled);
 			break;
 		case 2:
 			negativeButton.setEnabled(enabled);
@@ -228,7 +228,7 @@ public class ButtonDialog extends Dialog {
 			positiveButton.setText(resource);
 			break;
 		case 1:
-			notralButton.setText(resource);
+			neutralButton.setText(resource);
 			break;
 		case 2:
 			negativeButton.setText(resource);

@@ -12,7 +12,7 @@ import com.velvatro.util.DeviceUtils;
 
 public class DialogBuilder {
 	Context context;
-	String message;
+	String title;
 	View contentView;
 	Button positiveButton;
 	Button neutralButton;
@@ -27,11 +27,11 @@ public class DialogBuilder {
 	}
 
 	/**
-	 * Sets the dialog title. null is ignored and keeps the previous value.
+	 * null is ignored and keeps the previous value.
 	 */
-	public DialogBuilder setMessage(String message) {
-		if (message != null) {
-			this.message = message;
+	public DialogBuilder setTitle(String title) {
+		if (title != null) {
+			this.title = title;
 		}
 		return this;
 	}
@@ -39,9 +39,9 @@ public class DialogBuilder {
 	/**
 	 * An id of 0 is ignored.
 	 */
-	public DialogBuilder setMessageRes(int message) {
-		if (message != 0) {
-			return setMessage(context.getString(message));
+	public DialogBuilder setTitleRes(int title) {
+		if (title != 0) {
+			return setTitle(context.getString(title));
 		}
 		return this;
 	}
@@ -76,7 +76,7 @@ public class DialogBuilder {
 		return setMessageWithSize(context.getString(message), size);
 	}
 	
-	public DialogBuilder setMessageRes2(int message) {
+	public DialogBuilder setMessageRes(int message) {
 		return setMessageResWithSize(message, 0);
 	}
 
@@ -134,7 +134,7 @@ public class DialogBuilder {
 			positiveButton.setText(R.string.btn_ok);
 		}
 
-		ButtonDialog dialog = new ButtonDialog(context, message, positiveButton, neutralButton, negativeButton, listener, vertical);
+		ButtonDialog dialog = new ButtonDialog(context, title, positiveButton, neutralButton, negativeButton, listener, vertical);
 		dialog.addContent(contentView);
 		return dialog;
 	}

@@ -29,19 +29,18 @@ public class DialogFactory {
 	 */
 	public static DialogBuilder newBuilder(Context context, String title, View content){
 		return new DialogBuilder(context)
-		.setMessage(title)
+		.setTitle(title)
 		.setContentView(content)
 		.setNoDefaultButton(true);
 	}
 
 
 	/**
-	 * The title goes through setMessage, which sets the dialog title. The text becomes a
-	 * scrollable content view.
+	 * The text becomes a scrollable content view.
 	 */
 	public static ButtonDialog showMessage(Context context, String title, String text){	
 		return new DialogBuilder(context)
-		.setMessage(title)
+		.setTitle(title)
 		.setPositiveButton(R.string.btn_ok)
 		.setMessageText(text)
 		.build();
@@ -52,23 +51,23 @@ public class DialogFactory {
 	 */
 	public static ButtonDialog showMessage(Context context, int title, int text){	
 		return new DialogBuilder(context)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.setPositiveButton(R.string.btn_ok)
-		.setMessageRes2(text)
+		.setMessageRes(text)
 		.build();
 	}
 	
 	public static ButtonDialog showMessage(Context context,	int text) {
 		return new DialogBuilder(context)
 		.setPositiveButton(R.string.btn_ok)
-		.setMessageRes2(text)
+		.setMessageRes(text)
 		.build();	
 	}
 	
 	public static ButtonDialog showMessage(Context context,	int text, OnButtonClickListener listener) {
 		return new DialogBuilder(context)
 		.setPositiveButton(R.string.btn_ok)
-		.setMessageRes2(text)
+		.setMessageRes(text)
 		.setListener(listener)
 		.build();	
 	}	
@@ -108,7 +107,7 @@ public class DialogFactory {
 		return new DialogBuilder(context)
 		.setPositiveButton(positiveText)
 		.setListener(listener)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.setContentView(content)
 		.build();	
 	}
@@ -122,7 +121,7 @@ public class DialogFactory {
 		.setPositiveButton(positiveText)
 		.setNegativeButton(negativeText)
 		.setListener(listener)
-		.setMessageRes2(text)
+		.setMessageRes(text)
 		.build();
 	}
 
@@ -132,7 +131,7 @@ public class DialogFactory {
 		.setNegativeButton(negativeText)
 		.setMessageText(text)
 		.setListener(listener)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.build();
 	}
 
@@ -145,7 +144,7 @@ public class DialogFactory {
 		.setNegativeButton(negativeText)
 		.setMessageText(text)
 		.setListener(listener)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.setVertical(true)
 		.build();
 	}
@@ -154,9 +153,9 @@ public class DialogFactory {
 		return new DialogBuilder(context)
 		.setPositiveButton(positiveText)
 		.setNegativeButton(negativeText)
-		.setMessageRes2(content)
+		.setMessageRes(content)
 		.setListener(listener)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.build();
 	}
 
@@ -166,7 +165,7 @@ public class DialogFactory {
 		.setNegativeButton(negativeText)
 		.setContentView(content)
 		.setListener(listener)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.build();
 	}
 	
@@ -177,7 +176,7 @@ public class DialogFactory {
 		.setNeutralButton(neutralText)
 		.setMessageText(content)
 		.setListener(listener)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.build();
 	}
 	
@@ -186,9 +185,9 @@ public class DialogFactory {
 		.setPositiveButton(positiveText)
 		.setNegativeButton(negativeText)
 		.setNeutralButton(neutralText)
-		.setMessageRes2(content)
+		.setMessageRes(content)
 		.setListener(listener)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.build();
 	}
 	
@@ -197,9 +196,9 @@ public class DialogFactory {
 		.setPositiveButton(positiveText)
 		.setNegativeButton(negativeText)
 		.setNeutralButton(neutralText)
-		.setMessageRes2(content)
+		.setMessageRes(content)
 		.setListener(listener)
-		.setMessageRes(title)
+		.setTitleRes(title)
 		.setVertical(true)
 		.build();
 	}

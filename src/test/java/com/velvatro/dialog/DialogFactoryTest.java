@@ -48,7 +48,7 @@ public class DialogFactoryTest {
 
 		TextView content = new TextView(activity);
 		content.setText("custom");
-		ButtonDialog built = new DialogBuilder(activity).setMessage("T").setContentView(content).build();
+		ButtonDialog built = new DialogBuilder(activity).setTitle("T").setContentView(content).build();
 		built.show();
 		assertEquals("a builder without buttons adds OK", Arrays.asList("T", "custom", "OK"), texts(built));
 	}

@@ -107,9 +107,9 @@ public class EulaDialog extends ButtonDialog {
 
 		TextButton linkText = new TextButton(context);
 		linkText.setTextSize(13);
-		String lineregion = context.getString(R.string.eula_text_privacy);
-		String inenglish = context.getString(R.string.in_english_string);
-		linkText.setText(new StringBuilder(lineregion).append(inenglish).toString());
+		String privacyText = context.getString(R.string.eula_text_privacy);
+		String inEnglish = context.getString(R.string.in_english_string);
+		linkText.setText(new StringBuilder(privacyText).append(inEnglish).toString());
 		linkText.setPaintFlags(linkText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		linkText.setOnClickListener(new EulaLinkListener(this));
 		parent.addView(linkText);

@@ -33,8 +33,7 @@ public class ExportFragment extends Fragment implements PermissionListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.exporting_activity, container, false);
-        return view;
+        return inflater.inflate(R.layout.exporting_activity, container, false);
     }
 
     public void startWithPermission() {

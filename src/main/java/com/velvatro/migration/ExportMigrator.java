@@ -64,9 +64,9 @@ public class ExportMigrator {
     private void startInFragment() {
         // The fragment must receive the helper so it can forward permission results. The cast
         // fails unless it is a BaseFragment.
-        Fragment mainFrgmnt = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_main);
-        permissionHelper = new PermissionHelper(mainFrgmnt, createTask());
-        ((BaseFragment) mainFrgmnt).setPermissionHelper(permissionHelper);
+        Fragment mainFragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+        permissionHelper = new PermissionHelper(mainFragment, createTask());
+        ((BaseFragment) mainFragment).setPermissionHelper(permissionHelper);
         permissionHelper.request();
     }
 

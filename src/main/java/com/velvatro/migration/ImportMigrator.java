@@ -66,10 +66,10 @@ public class ImportMigrator {
     }
 
     private void startInFragment() {
-        Fragment mainFrgmnt = ((FragmentActivity) activity).getSupportFragmentManager()
+        Fragment mainFragment = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_main);
-        permissionHelper = new PermissionHelper(mainFrgmnt, createTask());
-        ((BaseFragment) mainFrgmnt).setPermissionHelper(permissionHelper);
+        permissionHelper = new PermissionHelper(mainFragment, createTask());
+        ((BaseFragment) mainFragment).setPermissionHelper(permissionHelper);
         permissionHelper.request();
     }
 

@@ -16,7 +16,7 @@ public class PolicyChangeHandler extends PolicyState {
         // records its own changes.
         if(oldVersion < 75) {
             hasChanges = true;
-            addChange(Integer.valueOf(R.string.policy_change_general));
+            addChange(R.string.policy_change_general);
         }
 
         super.upgradeFromVersion(oldVersion);

@@ -69,9 +69,9 @@ public class PlaylistDatabase {
 	}
 	
 	public boolean updateList(long rowId, String key, String value){
-		ContentValues realityUpdate = new ContentValues();
-		realityUpdate.put(key, value);
-		return db.update("lists", realityUpdate, "_id=" + rowId, null) > 0;
+		ContentValues update = new ContentValues();
+		update.put(key, value);
+		return db.update("lists", update, "_id=" + rowId, null) > 0;
 	}
 	
 	public long countListsByName(String name){

@@ -28,8 +28,6 @@ import com.velvatro.migration.MigrationDialogs;
 import com.velvatro.migration.MigrationHelper;
 import com.velvatro.views.TextButton;
 
-import java.util.Iterator;
-
 /**
  * Shows startup dialogs one per call. Each dialog's dismiss listener calls showPendingDialogs
  * again with that dialog's bit cleared, until no handled bit remains.
@@ -292,9 +290,7 @@ public class PolicyDialogs {
 			String txt = c.getString(R.string.policy_changed_base);
 			
 			if(policyState.getBaseChanges().size() > 0){
-				Iterator iBase = policyState.getBaseChanges().iterator();
-				while(iBase.hasNext()){
-					int id = ((Integer)iBase.next()).intValue();
+				for(int id : policyState.getBaseChanges()){
 					// Each change is stored as an Integer string resource id.
 					txt += "\n - " + c.getString(id);
 				}
@@ -302,9 +298,7 @@ public class PolicyDialogs {
 			
 			if(policyState.getAddedChanges().size() > 0){
 				String baseAdded = c.getString(R.string.policy_changes_added);
-				Iterator iAdded = policyState.getAddedChanges().iterator();
-				while(iAdded.hasNext()){
-					int id = ((Integer)iAdded.next()).intValue();
+				for(int id : policyState.getAddedChanges()){
 					// "$1" in the template is replaced by the change text; removed changes use the
 					// same form.
 					txt += "\n - " + baseAdded.replace("$1", c.getString(id));
@@ -313,9 +307,7 @@ public class PolicyDialogs {
 			
 			if(policyState.getRemovedChanges().size() > 0){
 				String baseRemoved = c.getString(R.string.policy_changes_removed);
-				Iterator iRemoved = policyState.getRemovedChanges().iterator();
-				while(iRemoved.hasNext()){
-					int id = ((Integer)iRemoved.next()).intValue();
+				for(int id : policyState.getRemovedChanges()){
 					txt += "\n - " + baseRemoved.replace("$1", c.getString(id));
 				}
 			}

@@ -19,15 +19,15 @@ public class PolicyState {
 	private SharedPreferences prefs;
 	
 	//policy changes
-	private List baseChanges;
-	private List addedChanges;
-	private List removedChanges;
+	private List<Integer> baseChanges;
+	private List<Integer> addedChanges;
+	private List<Integer> removedChanges;
 	
 	public PolicyState(SharedPreferences prefs){
 		this.prefs = prefs;
-		baseChanges = new LinkedList();
-		addedChanges = new LinkedList();
-		removedChanges = new LinkedList();
+		baseChanges = new LinkedList<Integer>();
+		addedChanges = new LinkedList<Integer>();
+		removedChanges = new LinkedList<Integer>();
 		
 		// 0 means no version was ever accepted, which forces full acceptance.
 		int lastAccepted = this.prefs.getInt("pp_ver_accepted", 0);
@@ -51,15 +51,15 @@ public class PolicyState {
 		return hasChanges;
 	}
 	
-	public List getBaseChanges(){
+	public List<Integer> getBaseChanges(){
 		return baseChanges;
 	}
 	
-	public List getAddedChanges(){
+	public List<Integer> getAddedChanges(){
 		return addedChanges;
 	}
 	
-	public List getRemovedChanges(){
+	public List<Integer> getRemovedChanges(){
 		return removedChanges;
 	}
 	

@@ -129,7 +129,7 @@ public class VersionUpgrader {
 				if(oldVersion < 92)
 					return 0x02;
 				else
-					return 1<<13;
+					return 0x2000;
 			}else{
 				AnalyticsTracker.onChangelogSkipped();
 			}

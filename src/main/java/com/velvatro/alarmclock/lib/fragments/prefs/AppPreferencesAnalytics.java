@@ -20,7 +20,7 @@ public class AppPreferencesAnalytics extends BasePreferenceFragment {
             addPreferencesFromResource(R.xml.app_preferences_analytics);
 
             // dialog on info click
-            (findPreference(getString(R.string.analytics_info_key))).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            findPreference(getString(R.string.analytics_info_key)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             	@Override
             	public boolean onPreferenceClick(Preference preference) {
             		showInfoDialog();
@@ -30,7 +30,7 @@ public class AppPreferencesAnalytics extends BasePreferenceFragment {
             });
 
             // analytics activation
-            (findPreference(getString(R.string.analytics_active_key))).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            findPreference(getString(R.string.analytics_active_key)).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
 					// newValue must be a non-null Boolean, because the cast and unboxing throw

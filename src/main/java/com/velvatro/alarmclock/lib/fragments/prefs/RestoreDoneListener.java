@@ -4,8 +4,8 @@ import com.velvatro.dialog.ButtonDialog;
 import com.velvatro.dialog.OnButtonClickListener;
 
 /**
- * Dismissing the restore result message calls restartApp on the fragment reached through both
- * enclosing listeners.
+ * Dismissing the restore result message calls restartApp on the fragment reached through
+ * RestoreChoiceListener and RestoreOpenListener.
  */
 class RestoreDoneListener implements OnButtonClickListener {
     final RestoreChoiceListener owner;
